@@ -1,0 +1,245 @@
+package id.co.solvolia.dbaccess.sqaccess;
+
+import id.co.solvolia.core.config.LogFactory;
+import id.co.solvolia.dbaccess.connection.DBConnection;
+import id.co.solvolia.dbaccess.sqlpaging.SQLPage;
+import id.co.solvolia.dbaccess.sqlpaging.SQLPagingFactory;
+
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+
+import org.apache.log4j.Level;
+
+/**
+ * This is main SQL class for this Data Access Library, by passing Database connection.
+ */
+public class SQLAccess {
+
+    private Statement stmt = null;
+    private ResultSet rs = null;
+    private DBConnection dbconn = null;
+
+    public SQLAccess(DBConnection dbconn) throws SQLException {
+        if (dbconn == null) {
+            throw new SQLException("No database connection", "");
+        }
+        this.dbconn = dbconn;
+        stmt = this.dbconn.getConnection().createStatement();
+    }
+
+    public void close() {
+        //Close Result Set
+        if (rs != null) {
+            try {
+                rs.close();
+            } catch (SQLException e) {
+                LogFactory.writeLog("id.co.solvolia.jfx.dbaccess", Level.ERROR, "failed to close result set on SQLAccess", e, SQLAccess.class);
+            }
+        }
+        //Close Statement
+        if (stmt != null) {
+            try {
+                stmt.close();
+            } catch (SQLException e) {
+                LogFactory.writeLog("id.co.solvolia.jfx.dbaccess", Level.ERROR, "failed to close Statement set on SQLAccess", e, SQLAccess.class);
+            }
+        }
+    }
+
+    public ResultSet executeQuery(String sql) throws SQLException {
+        LogFactory.writeLog("id.co.solvolia.jfx.dbaccess", Level.DEBUG, "Executing sql query statement : \n\n" + sql, SQLAccess.class);
+        rs = stmt.executeQuery(sql);
+        return rs;
+    }
+
+    public int executeNonQuery(String sql) throws SQLException {
+        LogFactory.writeLog("id.co.solvolia.jfx.dbaccess", Level.DEBUG, "Executing sql non query statement : \n\n" + sql, SQLAccess.class);
+        return stmt.executeUpdate(sql);
+    }
+
+    public int countRows(String statement) throws SQLException, Exception {
+        int numOfRows = 0;
+        String wrapStatement;
+        int endIdx = statement.length();
+        //if current statent is the wrapped statement, no need to wrap again
+        if (statement.startsWith("SELECT count(0) as numOfRows FROM ")) {
+            wrapStatement = statement;
+        } else {
+            StringBuilder statementBuilder = new StringBuilder();
+            statementBuilder.append("SELECT count(0) as numOfRows FROM (");
+            //who knows the statement has order by
+            if (statement.contains("ORDER BY")) {
+                endIdx = statement.indexOf("ORDER BY");
+            }
+            statementBuilder.append(statement.substring(0, endIdx)).append(") ouch ");
+            wrapStatement = statementBuilder.toString();
+        }
+
+        rs = executeQuery(wrapStatement);
+        if (rs.next()) {
+            numOfRows = rs.getInt("numOfRows");
+        }
+        return numOfRows;
+    }
+
+    /**
+     * Get Number of Rows from Table Name
+     *
+     * @param tableName name of table
+     * @param criterias where condition for specific table name
+     * @return number of Rows
+     * @throws SQLException
+     * @throws Exception
+     */
+    public int countRows(String tableName, String criterias) throws SQLException, Exception {
+        int numOfRows = 0;
+        StringBuilder sql = new StringBuilder();
+        sql.append("SELECT count(0) as numOfRows FROM " + tableName);
+        if (criterias != null && (criterias.length() > 0)) {
+            sql.append(" WHERE " + criterias);
+        }
+        numOfRows = countRows(sql.toString());
+        return numOfRows;
+    }
+
+    public ResultSet executeQueryPaging(String sql, SQLPage page) throws SQLException, Exception {
+        SQLPagingFactory pagingFactory = null;
+        String pagingSQL = "";
+
+        //Get number of rows for current SQL
+        page.setNumOfRows(this.countRows(sql));
+
+        LogFactory.writeLog("id.co.solvolia.jfx.dbaccess", Level.DEBUG, "Prepare to wrap the sql statement.", SQLAccess.class);
+        pagingFactory = SQLPagingFactory.getInstance();
+        pagingSQL = pagingFactory.getSQLPaging(sql, page, dbconn.getConnection().getMetaData());
+
+        LogFactory.writeLog("id.co.solvolia.jfx.dbaccess", Level.DEBUG, "Finished wrapping the sql statement. ", SQLAccess.class);
+
+        rs = executeQuery(pagingSQL);
+        return rs;
+    }
+
+    public static ResultSet executeSingleQuery(String sql, DBConnection dbconn) throws SQLException {
+        ResultSet rs = null;
+        SQLAccess sqlA = null;
+        try {
+            sqlA = new SQLAccess(dbconn);
+            rs = sqlA.executeQuery(sql);
+            return rs;
+        } catch (SQLException e) {
+            throw e;
+        }
+    }
+
+    public static int executeSingleNonQuery(String sql) throws SQLException {
+        int rsl = 0;
+        DBConnection dbconn = null;
+        SQLAccess sqlA = null;
+        try {
+            dbconn = new DBConnection();
+            sqlA = new SQLAccess(dbconn);
+            rsl = sqlA.executeNonQuery(sql);
+        } catch (SQLException e) {
+            throw e;
+        } finally {
+            if (sqlA != null) {
+                sqlA.close();
+            }
+            if (dbconn != null && !dbconn.isClosed()) {
+                dbconn.close();
+            }
+        }
+        return rsl;
+    }
+
+    /**
+     * Get Number of Rows from Table Name
+     *
+     * @param tableName name of table
+     * @param criterias where condition for specific table name
+     * @return number of Rows
+     * @throws SQLException
+     */
+    public static int countRowsSingleCon(String tableName, String criterias) throws SQLException {
+        int numOfRows = 0;
+        StringBuilder sql = new StringBuilder();
+        DBConnection dbconn = null;
+        sql.append("SELECT count(0) as numOfRows FROM ").append(tableName);
+        if (criterias != null && (criterias.length() > 0)) {
+            sql.append(" WHERE ").append(criterias);
+        }
+
+        try {
+            dbconn = new DBConnection();
+            numOfRows = countRowsSingleCon(sql.toString(), dbconn);
+
+        } catch (SQLException e) {
+            throw e;
+        } finally {
+            if (dbconn != null) {
+                dbconn.close();
+            }
+        }
+
+        return numOfRows;
+    }
+
+    public static int countRowsSingleCon(String statement, DBConnection dbconn) throws SQLException {
+        ResultSet rs = null;
+        int numOfRows = 0;
+        String wrapStatement;
+        //if current statent is the wrapped statement, no need to wrap again
+        if (statement.startsWith("SELECT count(0) as numOfRows FROM ")) {
+            wrapStatement = statement;
+        } else {
+            StringBuilder statementBuilder = new StringBuilder();
+            statementBuilder.append("SELECT count(0) as numOfRows FROM (");
+            statementBuilder.append(statement).append(") ouch ");
+            wrapStatement = statementBuilder.toString();
+        }
+
+        SQLAccess sqlA = null;
+        try {
+            sqlA = new SQLAccess(dbconn);
+
+            rs = sqlA.executeQuery(wrapStatement.toString());
+            if (rs.next()) {
+                numOfRows = rs.getInt("numOfRows");
+            }
+
+        } catch (SQLException e) {
+            throw e;
+        } finally {
+            if (sqlA != null) {
+                sqlA.close();
+            }
+            if (dbconn != null) {
+                dbconn.close();
+            }
+        }
+        return numOfRows;
+    }
+
+    public static ResultSet executeSingleQueryPaging(String sql, SQLPage page, DBConnection dbconn) throws SQLException, Exception {
+        ResultSet rs = null;
+        SQLPagingFactory pagingFactory = null;
+        String pagingSQL = "";
+        try {
+            //Get number of rows for current SQL
+            page.setNumOfRows(SQLAccess.countRowsSingleCon(sql, dbconn));
+
+            LogFactory.writeLog("id.co.solvolia.jfx.dbaccess", Level.DEBUG, "Prepare to wrap the sql statement.", SQLAccess.class);
+            pagingFactory = SQLPagingFactory.getInstance();
+            pagingSQL = pagingFactory.getSQLPaging(sql, page, dbconn.getConnection().getMetaData());
+
+            LogFactory.writeLog("id.co.solvolia.jfx.dbaccess", Level.DEBUG, "Finished wrapping the sql statement. Wrapped SQL Statement is : \n" + pagingSQL, SQLAccess.class);
+
+            rs = executeSingleQuery(pagingSQL, dbconn);
+
+            return rs;
+        } catch (SQLException e) {
+            throw e;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package id.co.solvolia.dbaccess.util;
+
+public enum MODE {
+	LIKE, EQUAL
+}
