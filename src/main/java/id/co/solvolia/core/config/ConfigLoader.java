@@ -33,6 +33,7 @@ public class ConfigLoader {
 			LogFactory.writeLog(Core.LOGGER, Level.ERROR,
 					"Cannot find file specified (" + path + ")",
 					new IOException(), ConfigLoader.class);
+			throw new IOException("Cannot find file specified (" + path + ")");
 		}
 		Properties p = new Properties();
 

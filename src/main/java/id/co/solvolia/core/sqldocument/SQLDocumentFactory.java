@@ -35,7 +35,7 @@ public class SQLDocumentFactory {
 							.getProperty("core.resource.location.sql");
 		} else {
 			sqlResourceLocation = SQLDocumentFactory.class.getClassLoader()
-					.getResource("../../..").getPath()
+					.getResource("").getPath() + "../../.."
 					+ CoreResourceReference
 							.getProperty("core.resource.location.sql");
 		}

@@ -64,6 +64,15 @@ public class ConversionInitializer {
 	 */
 	private XStream xStream = new XStream();
 	
+	static {
+		// Loads the mapping when the class is first used; a failure is printed.
+		try {
+			init();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
 	/**
 	 * Builds the instance only once, and later calls do nothing. A missing resource gives a null
 	 * stream, and construction then fails.
