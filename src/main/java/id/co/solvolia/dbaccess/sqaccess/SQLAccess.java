@@ -214,9 +214,6 @@ public class SQLAccess {
             if (sqlA != null) {
                 sqlA.close();
             }
-            if (dbconn != null) {
-                dbconn.close();
-            }
         }
         return numOfRows;
     }

@@ -261,7 +261,7 @@ public class SQLStandard {
      *
      * @param tableName
      * @param criterias
-     * @return always 0
+     * @return deleted number
      * @throws SQLException  */
     public int executeDelete(String tableName, Properties criterias) throws SQLException, GeneralException {
         String sql;
@@ -269,7 +269,7 @@ public class SQLStandard {
 
         try {
             sql = SQLStatementBuilder.buildDeleteStatement(tableName, criterias);
-            this.sqlA.executeNonQuery(sql);
+            out = this.sqlA.executeNonQuery(sql);
         } catch (SQLException e) {
             throw e;
         }

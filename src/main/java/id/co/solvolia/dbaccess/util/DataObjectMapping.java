@@ -179,9 +179,6 @@ public class DataObjectMapping {
 				if (m.getName().startsWith("get") && (!m.getName().equals("getClass"))) {
 					String field = DataObjectMapping.toDBField(m.getName().substring(3));
 					Object value = m.invoke(o);
-					if (value instanceof String) {
-						value = ((String) value).replace("'", "''");
-					}
 					if (value != null) {
 						out.put(field, value);
 					}

@@ -100,8 +100,10 @@ public class SQLPagingMicrosoftSqlServerImpl implements IJndsDbUtil {
         String reverseOrderBy = "";
         if (firstOrderBy.toUpperCase().contains("DESC")) {
             reverseOrderBy = firstOrderBy.replace("DESC", "ASC");
-        } else {
+        } else if (firstOrderBy.contains("ASC")) {
             reverseOrderBy = firstOrderBy.replace("ASC", "DESC");
+        } else {
+            reverseOrderBy = firstOrderBy + " DESC";
         }
 
         Hashtable htPageContainer = getPagingLogic(page);
@@ -166,7 +168,7 @@ public class SQLPagingMicrosoftSqlServerImpl implements IJndsDbUtil {
     public String getDBDateTimeFormat(Timestamp timestamp) {
         DateTime dt = new DateTime(timestamp);
 
-        DateTimeFormatter builder = DateTimeFormat.forPattern("yyyy-MM-dd hh.mm.ss");
+        DateTimeFormatter builder = DateTimeFormat.forPattern("yyyy-MM-dd HH.mm.ss");
 
         String formatted = builder.print(dt);
 
