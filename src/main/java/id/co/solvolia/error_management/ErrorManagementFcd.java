@@ -23,7 +23,7 @@ public class ErrorManagementFcd implements Serializable {
 	private static final long serialVersionUID = 2539229989716333599L;
 	
 	/**
-	 * Stores the stack trace and creator of the given exception in ms_exception
+	 * Stores the stack trace, creator and module of the given exception in ms_exception
 	 * under a new error code derived from the current time.
 	 * 
 	 * @param jndsEx
@@ -50,6 +50,7 @@ public class ErrorManagementFcd implements Serializable {
 			oEx.setErrorCode(packedEid);
 			oEx.setStacktrace(jndsEx.getStacktrace());
 			oEx.setCreateBy(jndsEx.getCreateBy());
+			oEx.setOnModule(jndsEx.getOnModule());
 			oEx.setCreateDate(new Timestamp(current.longValue()));
 
 			sql.executeInsert("ms_exception", oEx);
