@@ -224,17 +224,16 @@ public class DBAccessTest {
 	public void criteriaFromBeansAndDateRanges() throws Exception {
 		SQLStandard std = new SQLStandard(dbconn);
 		ArrayList<String> id = new ArrayList<String>(Arrays.asList("id"));
-		ArrayList<String> byId = new ArrayList<String>(Arrays.asList("id"));
 		assertEquals(Arrays.asList(1, 2), std.executeQueryList("crit_people", id,
-				CriteriasDB.buildCriteriaFromObj(new Person(null, "Ne"), null, MODE.LIKE), byId, Person.class));
+				CriteriasDB.buildCriteriaFromObj(new Person(null, "Ne"), null, MODE.LIKE), id, Person.class));
 		assertEquals(Arrays.asList(1), std.executeQueryList("crit_people", id,
-				CriteriasDB.buildCriteriaFromObj(new Person(null, "O'N"), null, MODE.LIKE), byId, Person.class));
+				CriteriasDB.buildCriteriaFromObj(new Person(null, "O'N"), null, MODE.LIKE), id, Person.class));
 		assertEquals(Arrays.asList(2), std.executeQueryList("crit_people", id,
-				CriteriasDB.buildCriteriaFromObj(new Person(2, "Ana"), "id", MODE.EQUAL), byId, Person.class));
+				CriteriasDB.buildCriteriaFromObj(new Person(2, "Ana"), "id", MODE.EQUAL), id, Person.class));
 
 		String range = CriteriasDB.crtSQLDateRangeHandle(Timestamp.valueOf("2026-01-01 12:00:00"),
 				Timestamp.valueOf("2026-01-03 09:00:00"), dbconn);
-		assertEquals(Arrays.asList(1, 2), std.executeQueryList("crit_people", id, params("seen_at", range), byId, Person.class));
+		assertEquals(Arrays.asList(1, 2), std.executeQueryList("crit_people", id, params("seen_at", range), id, Person.class));
 	}
 
 	@Test
