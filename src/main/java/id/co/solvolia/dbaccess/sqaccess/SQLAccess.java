@@ -5,6 +5,7 @@ import id.co.solvolia.dbaccess.connection.DBConnection;
 import id.co.solvolia.dbaccess.sqlpaging.SQLPage;
 import id.co.solvolia.dbaccess.sqlpaging.SQLPagingFactory;
 
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -17,6 +18,7 @@ import org.apache.log4j.Level;
 public class SQLAccess {
 
     private Statement stmt = null;
+    private PreparedStatement pstmt = null;
     private ResultSet rs = null;
     private DBConnection dbconn = null;
 
@@ -45,20 +47,46 @@ public class SQLAccess {
                 LogFactory.writeLog("id.co.solvolia.jfx.dbaccess", Level.ERROR, "failed to close Statement set on SQLAccess", e, SQLAccess.class);
             }
         }
+        if (pstmt != null) {
+            try {
+                pstmt.close();
+            } catch (SQLException e) {
+                LogFactory.writeLog("id.co.solvolia.jfx.dbaccess", Level.ERROR, "failed to close Statement set on SQLAccess", e, SQLAccess.class);
+            }
+        }
     }
 
-    public ResultSet executeQuery(String sql) throws SQLException {
+    /**
+     * Prepares the statement with its values bound to the ? markers in order; preparing another
+     * one closes the last, as a Statement closes its last result set.
+     */
+    private PreparedStatement prepare(String sql, Object[] params) throws SQLException {
+        if (pstmt != null) {
+            pstmt.close();
+        }
+        pstmt = dbconn.getConnection().prepareStatement(sql);
+        for (int i = 0; i < params.length; i++) {
+            pstmt.setObject(i + 1, params[i]);
+        }
+        return pstmt;
+    }
+
+    public ResultSet executeQuery(String sql, Object... params) throws SQLException {
         LogFactory.writeLog("id.co.solvolia.jfx.dbaccess", Level.DEBUG, "Executing sql query statement : \n\n" + sql, SQLAccess.class);
-        rs = stmt.executeQuery(sql);
+        rs = params.length == 0 ? stmt.executeQuery(sql) : prepare(sql, params).executeQuery();
         return rs;
     }
 
-    public int executeNonQuery(String sql) throws SQLException {
+    public int executeNonQuery(String sql, Object... params) throws SQLException {
         LogFactory.writeLog("id.co.solvolia.jfx.dbaccess", Level.DEBUG, "Executing sql non query statement : \n\n" + sql, SQLAccess.class);
-        return stmt.executeUpdate(sql);
+        return params.length == 0 ? stmt.executeUpdate(sql) : prepare(sql, params).executeUpdate();
     }
 
     public int countRows(String statement) throws SQLException, Exception {
+        return countRows(statement, new Object[0]);
+    }
+
+    private int countRows(String statement, Object[] params) throws SQLException, Exception {
         int numOfRows = 0;
         String wrapStatement;
         int endIdx = statement.length();
@@ -69,14 +97,14 @@ public class SQLAccess {
             StringBuilder statementBuilder = new StringBuilder();
             statementBuilder.append("SELECT count(0) as numOfRows FROM (");
             //who knows the statement has order by
-            if (statement.contains("ORDER BY")) {
-                endIdx = statement.indexOf("ORDER BY");
+            if (statement.toUpperCase().contains("ORDER BY")) {
+                endIdx = statement.toUpperCase().indexOf("ORDER BY");
             }
             statementBuilder.append(statement.substring(0, endIdx)).append(") ouch ");
             wrapStatement = statementBuilder.toString();
         }
 
-        rs = executeQuery(wrapStatement);
+        rs = executeQuery(wrapStatement, params);
         if (rs.next()) {
             numOfRows = rs.getInt("numOfRows");
         }
@@ -103,12 +131,12 @@ public class SQLAccess {
         return numOfRows;
     }
 
-    public ResultSet executeQueryPaging(String sql, SQLPage page) throws SQLException, Exception {
+    public ResultSet executeQueryPaging(String sql, SQLPage page, Object... params) throws SQLException, Exception {
         SQLPagingFactory pagingFactory = null;
         String pagingSQL = "";
 
         //Get number of rows for current SQL
-        page.setNumOfRows(this.countRows(sql));
+        page.setNumOfRows(this.countRows(sql, params));
 
         LogFactory.writeLog("id.co.solvolia.jfx.dbaccess", Level.DEBUG, "Prepare to wrap the sql statement.", SQLAccess.class);
         pagingFactory = SQLPagingFactory.getInstance();
@@ -116,7 +144,7 @@ public class SQLAccess {
 
         LogFactory.writeLog("id.co.solvolia.jfx.dbaccess", Level.DEBUG, "Finished wrapping the sql statement. ", SQLAccess.class);
 
-        rs = executeQuery(pagingSQL);
+        rs = executeQuery(pagingSQL, params);
         return rs;
     }
 
@@ -126,6 +154,8 @@ public class SQLAccess {
         try {
             sqlA = new SQLAccess(dbconn);
             rs = sqlA.executeQuery(sql);
+            // the statement closes when the caller closes the result set
+            sqlA.stmt.closeOnCompletion();
             return rs;
         } catch (SQLException e) {
             throw e;
@@ -195,7 +225,9 @@ public class SQLAccess {
         } else {
             StringBuilder statementBuilder = new StringBuilder();
             statementBuilder.append("SELECT count(0) as numOfRows FROM (");
-            statementBuilder.append(statement).append(") ouch ");
+            //who knows the statement has order by
+            int endIdx = statement.toUpperCase().indexOf("ORDER BY");
+            statementBuilder.append(endIdx < 0 ? statement : statement.substring(0, endIdx)).append(") ouch ");
             wrapStatement = statementBuilder.toString();
         }
 

@@ -10,6 +10,7 @@ import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Objects;
 import java.util.Properties;
 
 public class SQLCustomStatement {
@@ -38,8 +39,9 @@ public class SQLCustomStatement {
      * @return
      */
     public ResultSet executeQuery(String xmlName, String statementId, Properties param) throws SQLException {
-        String sql = SQLCustomStatementLoader.getSingleStatement(xmlName, statementId, param);
-        return sqlA.executeQuery(sql);
+        ArrayList<Object> values = new ArrayList<Object>();
+        String sql = SQLCustomStatementLoader.getSingleStatement(xmlName, statementId, param, values);
+        return sqlA.executeQuery(sql, values.toArray());
     }
 
     /**
@@ -51,8 +53,9 @@ public class SQLCustomStatement {
      */
     public ResultSet executeQueryPaging(String xmlName, String statementId, Properties param, SQLPage page)
             throws SQLException, Exception {
-        String sql = SQLCustomStatementLoader.getSingleStatement(xmlName, statementId, param);
-        return sqlA.executeQueryPaging(sql, page);
+        ArrayList<Object> values = new ArrayList<Object>();
+        String sql = SQLCustomStatementLoader.getSingleStatement(xmlName, statementId, param, values);
+        return sqlA.executeQueryPaging(sql, page, values.toArray());
     }
 
     /**
@@ -63,8 +66,9 @@ public class SQLCustomStatement {
      */
     public ResultSet executeMergeQuery(String xmlName, ArrayList<SQLCustomContainer> listSQLCustom, Properties param, SQLPage page)
             throws SQLException, Exception {
-        String sql = SQLCustomStatementLoader.getMergedStatement(xmlName, listSQLCustom, param, page, dbMeta);
-        return sqlA.executeQuery(sql);
+        ArrayList<Object> values = new ArrayList<Object>();
+        String sql = SQLCustomStatementLoader.getMergedStatement(xmlName, listSQLCustom, param, page, dbMeta, values);
+        return sqlA.executeQuery(sql, values.toArray());
     }
 
     /**************************************** Return List<Class> ****************************************/
@@ -152,8 +156,9 @@ public class SQLCustomStatement {
      * @throws java.sql.SQLException
      */
     public Integer executeNonQuery(String xmlName, String statementId, Properties param) throws SQLException {
-        String sql = SQLCustomStatementLoader.getSingleStatement(xmlName, statementId, param);
-        return sqlA.executeNonQuery(sql);
+        ArrayList<Object> values = new ArrayList<Object>();
+        String sql = SQLCustomStatementLoader.getSingleStatement(xmlName, statementId, param, values);
+        return sqlA.executeNonQuery(sql, values.toArray());
     }
 
     /**
@@ -166,8 +171,9 @@ public class SQLCustomStatement {
     public Integer executeNonQueryMerge(String xmlName, ArrayList<SQLCustomContainer> listSQLCustom, Properties param, SQLPage page, Class c)
             throws SQLException, Exception {
 
-        String sql = SQLCustomStatementLoader.getMergedStatement(xmlName, listSQLCustom, param, page, dbMeta);
-        return sqlA.executeNonQuery(sql);
+        ArrayList<Object> values = new ArrayList<Object>();
+        String sql = SQLCustomStatementLoader.getMergedStatement(xmlName, listSQLCustom, param, page, dbMeta, values);
+        return sqlA.executeNonQuery(sql, values.toArray());
     }
 
     /**************************************** Return Scalar ****************************************/
@@ -184,7 +190,7 @@ public class SQLCustomStatement {
         try {
             rs = executeQuery(xmlName, statementId, param);
             if (rs.next()) {
-                value = String.valueOf(rs.getObject(1));
+                value = Objects.toString(rs.getObject(1), null);
             }
         } catch (SQLException e) {
             throw e;
