@@ -59,16 +59,18 @@ public class SQLPagingMicrosoftSqlServerImpl implements IJndsDbUtil {
         String allOrderBy = "";
         String newLine = System.getProperty("line.separator");
 
-        int idxOrderBy = sqlStatement.indexOf("ORDER BY");
+        int idxOrderBy = sqlStatement.toUpperCase().indexOf("ORDER BY");
         if (idxOrderBy < 0) {
-            idxOrderBy = 0;
+            // no order given: page by the first column
+            idxOrderBy = sqlStatement.length();
+            sqlStatement = sqlStatement + "ORDER BY 1";
         }
 
         allOrderBy = sqlStatement.substring(idxOrderBy, sqlStatement.length());
         String statementNoOrder = sqlStatement.replace(allOrderBy, "");
 
         StringBuilder cleanOrderBy = new StringBuilder(" ORDER BY ");
-        allOrderBy = allOrderBy.replace("ORDER BY", "");
+        allOrderBy = allOrderBy.substring("ORDER BY".length());
         String[] splitStr = allOrderBy.split(",");
 
         // strip table prefixes from the order by columns
@@ -98,10 +100,10 @@ public class SQLPagingMicrosoftSqlServerImpl implements IJndsDbUtil {
 
         String firstOrderBy = allOrderBy.substring(0, idxFirstCommaOfOrderBy).toUpperCase();
         String reverseOrderBy = "";
-        if (firstOrderBy.toUpperCase().contains("DESC")) {
-            reverseOrderBy = firstOrderBy.replace("DESC", "ASC");
-        } else if (firstOrderBy.contains("ASC")) {
-            reverseOrderBy = firstOrderBy.replace("ASC", "DESC");
+        if (firstOrderBy.toUpperCase().matches("(?s).*\\bDESC\\b.*")) {
+            reverseOrderBy = firstOrderBy.replaceAll("\\bDESC\\b", "ASC");
+        } else if (firstOrderBy.matches("(?s).*\\bASC\\b.*")) {
+            reverseOrderBy = firstOrderBy.replaceAll("\\bASC\\b", "DESC");
         } else {
             reverseOrderBy = firstOrderBy + " DESC";
         }
@@ -134,7 +136,9 @@ public class SQLPagingMicrosoftSqlServerImpl implements IJndsDbUtil {
      */
     private Hashtable getPagingLogic(SQLPage page) {
 
-        page.setRowsPerPage(DefaultSetting.getPaging());
+        if (page.getRowsPerPage() == null) {
+            page.setRowsPerPage(DefaultSetting.getPaging());
+        }
 
         int numOfPages = page.getNumOfRows() / page.getRowsPerPage();
         if ((page.getNumOfRows() % page.getRowsPerPage()) != 0) {
@@ -160,7 +164,7 @@ public class SQLPagingMicrosoftSqlServerImpl implements IJndsDbUtil {
         Hashtable pagingContainer = new Hashtable();
         pagingContainer.put(START_PAGING_KEY_STRING, String.valueOf(index1 - index0));
         pagingContainer.put(END_PAGING_KEY_STRING,
-                String.valueOf(page.getPageNo() * DefaultSetting.getPaging().intValue()));
+                String.valueOf(page.getPageNo() * page.getRowsPerPage().intValue()));
         return pagingContainer;
     }
 
