@@ -8,6 +8,7 @@ import id.co.solvolia.util.Util;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.sql.Timestamp;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Properties;
 
@@ -19,7 +20,7 @@ public class CriteriasDB {
 		if (!Util.isNothing(o)) {
 			for (Method m : c.getMethods()) {
 				if (!m.getName().equals("getClass"))
-					if ((m.getName().startsWith("get")) && (Util.isNothing(fieldForCriterias) || ((fieldForCriterias.toLowerCase()).contains(m.getName().substring(3).toLowerCase())))) {
+					if ((m.getName().startsWith("get")) && (Util.isNothing(fieldForCriterias) || Arrays.asList(fieldForCriterias.toLowerCase().split("\\W+")).contains(m.getName().substring(3).toLowerCase()))) {
 						String field = DataObjectMapping.toDBField(m.getName().substring(3));
 						Object value = m.invoke(o);
 						if (value instanceof String) {
@@ -90,7 +91,10 @@ public class CriteriasDB {
 	}
 
 	public static String crtEqual(Object o) {
-		if (o.getClass().equals(String.class) || o.getClass().equals(Character.class)) {
+		if (o.getClass().equals(java.util.Date.class)) {
+			o = new Timestamp(((java.util.Date) o).getTime());
+		}
+		if (!(o instanceof Number)) {
 			return new StringBuilder(" = '").append(o).append("'").toString();
 		}
 		return new StringBuilder(" = ").append(o).toString();

@@ -49,7 +49,7 @@ public class DataObjectMapping {
 		try{
 			while (rs.next()) {
 			    
-			    Object object = c.newInstance();
+			    Object object = rs.getMetaData().getColumnCount() > 1 ? c.newInstance() : null;
 			    
 			    if(rs.getMetaData().getColumnCount() > 1){
 			    	
@@ -127,6 +127,9 @@ public class DataObjectMapping {
 			return Double.valueOf(rs.getDouble(fieldName));
 		} else if (type.equals("char") || type.equals("java.lang.Character")) {
 			String tmp = rs.getString(fieldName);
+			if (tmp == null || tmp.length() == 0) {
+				return type.equals("char") ? Character.valueOf('\u0000') : null;
+			}
             return Character.valueOf(tmp.charAt(0));
 		} else if (type.equals("boolean") || type.equals("java.lang.Boolean")) {
             return Boolean.valueOf(rs.getBoolean(fieldName));
@@ -134,10 +137,10 @@ public class DataObjectMapping {
             return rs.getString(fieldName);
 		} else if (type.equals("java.util.Date")) {
 			Timestamp ts = rs.getTimestamp(fieldName);
-            return new Date(ts.getTime());
+            return ts == null ? null : new Date(ts.getTime());
 		} else if (type.equals("java.sql.Date")) {
 			return rs.getDate(fieldName);
-		} else if (type.equals("java.util.Time")) {
+		} else if (type.equals("java.sql.Time")) {
 			return rs.getTime(fieldName);
 		} else if (type.equals("java.sql.Timestamp")) {
 			return rs.getTimestamp(fieldName);
