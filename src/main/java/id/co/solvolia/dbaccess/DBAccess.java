@@ -8,6 +8,7 @@ import id.co.solvolia.dbaccess.util.iface.IJndsDbUtil;
 
 import java.sql.DatabaseMetaData;
 import java.sql.SQLException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -30,7 +31,7 @@ public class DBAccess {
 
 	static {
 		if (listJndsUtil == null) {
-			listJndsUtil = new HashMap<String, IJndsDbUtil>();
+			listJndsUtil = Collections.synchronizedMap(new HashMap<String, IJndsDbUtil>());
 		}
 	}
 
@@ -85,7 +86,7 @@ public class DBAccess {
 	 * @param dbMetaData
 	 *            The metadata of the database
 	 */
-	public static void initializeDBUtilEngine(DatabaseMetaData dbMetaData) {
+	public static synchronized void initializeDBUtilEngine(DatabaseMetaData dbMetaData) {
 		// The bean id in dbaccess-factory.xml must equal this normalised name. A null id, which
 		// means the metadata could not be read, skips loading.
 		String beanId = DBConnection.getDBProduct(dbMetaData);

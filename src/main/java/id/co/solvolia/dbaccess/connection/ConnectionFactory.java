@@ -23,7 +23,7 @@ public class ConnectionFactory {
 	 * half-built instance.
 	 */
 	private static volatile ConnectionFactory conFactory = null;
-	private HashMap<String,DataSource> ds;
+	private volatile HashMap<String,DataSource> ds;
 	
 	private ConnectionFactory(){
 	}
@@ -72,8 +72,10 @@ public class ConnectionFactory {
 	 * returned in auto-commit mode, whatever state the pool left it in.
 	 */
 	public Connection getConnection(String conName) throws SQLException{
-		if (ds == null)
-			ds = getDataSource();
+		synchronized (this) {
+			if (ds == null)
+				ds = getDataSource();
+		}
 		DataSource dSrc = ds.get(conName);
 		Connection con = dSrc.getConnection();
 		con.setAutoCommit(true);

@@ -11,6 +11,7 @@ import java.lang.reflect.Method;
 import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -20,7 +21,7 @@ public class SQLMetadataFilter implements Serializable {
 
 	private static final String COLUMN = "column";
 
-	private static Map<String, Map> tableMetadata = null;
+	private static Map<String, Map> tableMetadata = Collections.synchronizedMap(new HashMap<String, Map>());
 
 	public static void cacheTableMetadata(DBConnection dbconn, String tablename) throws SQLException {
 
