@@ -28,6 +28,8 @@ import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
 import java.sql.Savepoint;
+import java.sql.Statement;
+import java.sql.Time;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,6 +59,8 @@ public class DBAccessTest {
 		}
 		SQLAccess.executeSingleNonQuery("CREATE TABLE people (id INT, name VARCHAR(20))");
 		SQLAccess.executeSingleNonQuery("CREATE TABLE doc_items (id INT, name VARCHAR(20))");
+		SQLAccess.executeSingleNonQuery("CREATE TABLE visits (id INT, visit_id INT, initial VARCHAR(1), seen_at TIMESTAMP, at_time TIME);"
+				+ "INSERT INTO visits VALUES (1, 7, NULL, NULL, '15:30:00'), (2, 7, 'B', '2026-01-03 15:00:00', NULL), (3, 8, '', NULL, NULL)");
 		SQLAccess.executeSingleNonQuery("CREATE TABLE crit_people (id INT, name VARCHAR(20), seen_at TIMESTAMP);"
 				+ "INSERT INTO crit_people VALUES (1, 'O''Neil', '2026-01-01 08:00:00'), (2, 'Neville', '2026-01-03 15:00:00'),"
 				+ " (3, 'Ana', '2026-01-04 10:00:00'), (4, 'Bo', '2025-12-31 23:00:00')");
@@ -70,6 +74,49 @@ public class DBAccessTest {
 	@After
 	public void close() {
 		dbconn.close();
+	}
+
+	/**
+	 * A caller's bean mapped to the visits table.
+	 */
+	public static class Visit {
+		private Integer id;
+		private Integer visitId;
+		private char initial;
+		private java.util.Date seenAt;
+		private Time atTime;
+
+		public Integer getId() {
+			return id;
+		}
+
+		public void setId(Integer id) {
+			this.id = id;
+		}
+
+		public Integer getVisitId() {
+			return visitId;
+		}
+
+		public void setVisitId(Integer visitId) {
+			this.visitId = visitId;
+		}
+
+		public void setInitial(char initial) {
+			this.initial = initial;
+		}
+
+		public java.util.Date getSeenAt() {
+			return seenAt;
+		}
+
+		public void setSeenAt(java.util.Date seenAt) {
+			this.seenAt = seenAt;
+		}
+
+		public void setAtTime(Time atTime) {
+			this.atTime = atTime;
+		}
 	}
 
 	private static List<Integer> ids(ResultSet rs) throws Exception {
@@ -150,6 +197,13 @@ public class DBAccessTest {
 		SQLPage past = new SQLPage(9, 23);
 		assertEquals(Arrays.asList(21, 22, 23), page("SELECT id FROM pg_items ORDER BY id", past));
 		assertEquals(Integer.valueOf(3), past.getPageNo());
+
+		assertEquals(Arrays.asList(21, 22, 23), page("SELECT id FROM pg_items", new SQLPage(3, 23)));
+		assertEquals(Arrays.asList(3, 2, 1), page("SELECT id, name AS description FROM pg_items WHERE id < 4 ORDER BY description DESC", new SQLPage(1, 3)));
+		SQLPage five = new SQLPage(2, 23);
+		five.setRowsPerPage(5);
+		assertEquals(Arrays.asList(6, 7, 8, 9, 10), page("SELECT id FROM pg_items ORDER BY id", five));
+		assertEquals(Integer.valueOf(5), five.getNumOfPages());
 	}
 
 	@Test
@@ -168,6 +222,11 @@ public class DBAccessTest {
 				ids(sa.executeQueryPaging("SELECT id FROM pg_items ORDER BY id", second)));
 		assertEquals(Integer.valueOf(23), second.getNumOfRows());
 		sa.close();
+
+		ResultSet single = SQLAccess.executeSingleQuery("SELECT id FROM pg_items", dbconn);
+		Statement singleStatement = single.getStatement();
+		single.close();
+		assertTrue(singleStatement.isClosed());
 
 		assertEquals(Arrays.asList(21, 22, 23),
 				ids(SQLAccess.executeSingleQueryPaging("SELECT id FROM pg_items ORDER BY id", new SQLPage(3, 0), dbconn)));
@@ -191,16 +250,32 @@ public class DBAccessTest {
 		assertEquals("Ana", ((Person) paged.get(0)).getName());
 		assertEquals("Oneil", ((Person) paged.get(1)).getName());
 		assertEquals(1, std.executeDelete("people", one));
+
+		ArrayList<String> id = new ArrayList<String>(Arrays.asList("id"));
+		assertEquals(Arrays.asList(2), std.executeQueryList("people", id, null, id, Integer.class));
+		List<?> visits = std.executeQueryList("visits", null, null, id, Visit.class);
+		Visit noInitialAtTime = (Visit) visits.get(0);
+		Visit seen = (Visit) visits.get(1);
+		assertEquals(0, noInitialAtTime.initial);
+		assertNull(noInitialAtTime.seenAt);
+		assertEquals(Time.valueOf("15:30:00"), noInitialAtTime.atTime);
+		assertEquals('B', seen.initial);
+		assertEquals(Timestamp.valueOf("2026-01-03 15:00:00").getTime(), seen.seenAt.getTime());
+		assertEquals(0, ((Visit) visits.get(2)).initial);
 		std.close();
 	}
 
 	@Test
 	public void xmlDefinedStatementsWithParametersPagesAndMerges() throws Exception {
 		SQLCustomStatement custom = new SQLCustomStatement(dbconn);
-		for (int i = 1; i <= 12; i++) {
+		for (int i = 1; i <= 11; i++) {
 			assertEquals(Integer.valueOf(1), custom.executeNonQuery("sample", "add", params("id", "" + i, "name", "d" + i)));
 		}
+		// values are bound, so a quote in one is plain text
+		assertEquals(Integer.valueOf(1), custom.executeNonQuery("sample", "add", params("id", "12", "name", "O'Brien")));
 		assertEquals("12", custom.executeScalar("sample", "count", null));
+		assertEquals("12", custom.executeScalar("sample", "maxId", params("name", "O'Brien")));
+		assertNull(custom.executeScalar("sample", "maxId", params("name", "nobody")));
 		assertEquals(Arrays.asList(5), ids(custom.executeQuery("sample", "byName", params("name", "d5"))));
 		assertEquals(Integer.valueOf(7), ((Person) custom.executeQueryList("sample", "byName", params("name", "d7"), Person.class).get(0)).getId());
 		assertEquals(Arrays.asList(11, 12), ids(custom.executeQueryPaging("sample", "all", null, new SQLPage(2, 0))));
@@ -230,6 +305,15 @@ public class DBAccessTest {
 				CriteriasDB.buildCriteriaFromObj(new Person(null, "O'N"), null, MODE.LIKE), id, Person.class));
 		assertEquals(Arrays.asList(2), std.executeQueryList("crit_people", id,
 				CriteriasDB.buildCriteriaFromObj(new Person(2, "Ana"), "id", MODE.EQUAL), id, Person.class));
+		Visit visit = new Visit();
+		visit.setId(1);
+		visit.setVisitId(7);
+		assertEquals(Arrays.asList(1, 2), std.executeQueryList("visits", id,
+				CriteriasDB.buildCriteriaFromObj(visit, "visitId", MODE.EQUAL), id, Visit.class));
+		Visit seen = new Visit();
+		seen.setSeenAt(new java.util.Date(Timestamp.valueOf("2026-01-03 15:00:00").getTime()));
+		assertEquals(Arrays.asList(2), std.executeQueryList("visits", id,
+				CriteriasDB.buildCriteriaFromObj(seen, null, MODE.EQUAL), id, Visit.class));
 
 		String range = CriteriasDB.crtSQLDateRangeHandle(Timestamp.valueOf("2026-01-01 12:00:00"),
 				Timestamp.valueOf("2026-01-03 09:00:00"), dbconn);
