@@ -49,6 +49,15 @@ public class CoreTest {
 		assertEquals("Kolom name melebihi 20 karakter",
 				MessagesFactory.getMessage("field.too.long", "id", new String[] { "name", "20" }));
 		assertEquals("Unable to save the exception", new GeneralException("save.exception").getMessage());
+
+		// without a language the configured one (en) is used, not the JVM's
+		String jvmLanguage = System.getProperty("user.language");
+		System.setProperty("user.language", "id");
+		try {
+			assertEquals("Please log in", MessagesFactory.getMessage("text.login"));
+		} finally {
+			System.setProperty("user.language", jvmLanguage);
+		}
 	}
 
 	@Test

@@ -6,8 +6,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
 
-import javax.xml.soap.MessageFactory;
-
 import org.apache.log4j.Level;
 
 public class ConfigLoader {
@@ -77,7 +75,7 @@ public class ConfigLoader {
 		} catch (IOException e) {
 			LogFactory.writeLog(Core.LOGGER, Level.ERROR,
 					"file not found. Unable to load " + filename, e,
-					MessageFactory.class);
+					ConfigLoader.class);
 			throw e;
 		}
 

@@ -8,8 +8,6 @@ import java.io.IOException;
 import java.util.Hashtable;
 import java.util.Properties;
 
-import javax.xml.soap.MessageFactory;
-
 import org.apache.log4j.Level;
 
 /**
@@ -49,7 +47,7 @@ public class MessagesFactory {
 	private static void loadResource(String lang) {
 		LogFactory.writeLog("id.co.solvolia.core", Level.INFO,
 				"registering message properties file with lang " + lang, null,
-				MessageFactory.class);
+				MessagesFactory.class);
 		if (messagesResources == null) {
 			messagesResources = new Hashtable<String, Properties>();
 		}
@@ -102,8 +100,8 @@ public class MessagesFactory {
 	 */
 	public static String getMessage(String key, String lang, String[] args) {
 		String message = null;
-		// A null or "SERVER" language resolves to the JVM's user.language.
-		String language = DefaultSetting.getLang(lang);
+		// A null language is the configured default; "SERVER" resolves to the JVM's user.language.
+		String language = lang == null ? DefaultSetting.getLang() : DefaultSetting.getLang(lang);
 
 		// Requires setup to have run first, because the map is only created inside loadResource.
 		if (messagesResources.get(language) == null)
@@ -118,7 +116,7 @@ public class MessagesFactory {
 
 		LogFactory.writeLog("id.co.solvolia.core", Level.INFO,
 				"Get message with key [" + key + "]. ==> " + message, null,
-				MessageFactory.class);
+				MessagesFactory.class);
 
 		// Arguments are substituted only into a found message. For example, "Field {0} exceeds
 		// {1}" with ["name","20"] gives "Field name exceeds 20". A null key with no message
