@@ -54,21 +54,21 @@ public class AuditTrail implements Serializable {
 		this.moduleName = moduleName;
 	}
 
-	public void AuditTrail() {
+	public AuditTrail() {
 		
 	}
 	
 	/**
 	 * Sets the seven core fields through init with both alias maps null.
 	 */
-	public void AuditTrail(String context, String moduleId, String description, String logBy, Timestamp logdate, Object oldValue, Object newValue) {
+	public AuditTrail(String context, String moduleId, String description, String logBy, Timestamp logdate, Object oldValue, Object newValue) {
 		init(context, moduleId, description, logBy, logdate, oldValue, newValue, null, null);
 	}
 
 	/**
 	 * Same as above but keeps the caller's alias maps; the map references are stored, not copied.
 	 */
-	public void AuditTrail(String context, String moduleId, String description, String logBy, Timestamp logdate, Object oldValue, Object newValue, Map<String, Class> oldValueAlias, Map<String, Class> newValueAlias) {
+	public AuditTrail(String context, String moduleId, String description, String logBy, Timestamp logdate, Object oldValue, Object newValue, Map<String, Class> oldValueAlias, Map<String, Class> newValueAlias) {
 		init(context, moduleId, description, logBy, logdate, oldValue, newValue, oldValueAlias, newValueAlias);
 	}
 

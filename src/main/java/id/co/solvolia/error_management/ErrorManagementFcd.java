@@ -21,6 +21,9 @@ import java.util.Properties;
 public class ErrorManagementFcd implements Serializable {
 
 	private static final long serialVersionUID = 2539229989716333599L;
+
+	// The last error time handed out; an error in the same millisecond takes the next one.
+	private static long lastErrorTime = 0;
 	
 	/**
 	 * Stores the stack trace, creator and module of the given exception in ms_exception
@@ -41,8 +44,9 @@ public class ErrorManagementFcd implements Serializable {
 			sql = new SQLStandard(dbconn);
 
 			Long current = Long.MIN_VALUE;
-			synchronized (current) {
-				current = System.currentTimeMillis();
+			synchronized (ErrorManagementFcd.class) {
+				current = Math.max(System.currentTimeMillis(), lastErrorTime + 1);
+				lastErrorTime = current;
 			}
 			// The same millisecond value becomes both the error code and the create date, so the
 			// two always match.

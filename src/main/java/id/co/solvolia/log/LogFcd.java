@@ -15,9 +15,12 @@ import java.util.Map;
 
 /**
  * Writes activity and audit-trail rows. Each call gets a log id taken from the current time in
- * milliseconds.
+ * milliseconds, or the next number when that one is already given out.
  */
 public class LogFcd {
+
+	// The last log id handed out; a log in the same millisecond takes the next number.
+	private static long lastLogId = 0;
 
 	/**
 	 * Function to write to activity log
@@ -33,9 +36,10 @@ public class LogFcd {
 		sql = new SQLStandard(dbconn);
 
 		Long logId = Long.MIN_VALUE;
-		synchronized (logId) {
-			// The id is the wall-clock time in milliseconds at this point.
-			logId=System.currentTimeMillis();
+		synchronized (LogFcd.class) {
+			// The id is the wall-clock time in milliseconds at this point, or the next free one.
+			logId = Math.max(System.currentTimeMillis(), lastLogId + 1);
+			lastLogId = logId;
 		}
 
 		// The id is set on the bean before the insert, because the insert stores the bean itself.
@@ -54,8 +58,9 @@ public class LogFcd {
 		SQLStandard sql = null;
 		Long logId = Long.MIN_VALUE;
 		
-		synchronized (logId) {
-			logId=System.currentTimeMillis();
+		synchronized (LogFcd.class) {
+			logId = Math.max(System.currentTimeMillis(), lastLogId + 1);
+			lastLogId = logId;
 		}
 		
 		log.setLogId(logId);

@@ -11,7 +11,12 @@ import id.co.solvolia.beans.JndsException;
 import id.co.solvolia.util.conversion.Conversion;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -56,11 +61,25 @@ public class ErrorManagementFcdTest {
 	}
 
 	@Test
+	public void errorsSavedAtOnceGetTheirOwnCodes() throws Exception {
+		ExecutorService pool = Executors.newFixedThreadPool(8);
+		List<Future<JndsException>> saving = new ArrayList<Future<JndsException>>();
+		for (int i = 0; i < 16; i++) {
+			saving.add(pool.submit(() -> ErrorManagementFcd.saveError(thrown("ana", "sales"))));
+		}
+		Set<String> codes = new HashSet<String>();
+		for (Future<JndsException> saved : saving) {
+			codes.add(saved.get().getErrorCode());
+		}
+		pool.shutdown();
+		assertEquals(16, codes.size());
+	}
+
+	@Test
 	public void searchPagesByCreatorAndByModule() throws Exception {
 		List<String> codes = new ArrayList<String>();
 		for (int i = 0; i < 12; i++) {
 			codes.add(ErrorManagementFcd.saveError(thrown(i < 11 ? "searcher" : "other", "billing")).getErrorCode());
-			Thread.sleep(2);
 		}
 		JndsException byCreator = new JndsException();
 		byCreator.setCreateBy("searcher");

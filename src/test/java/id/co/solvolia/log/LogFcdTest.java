@@ -13,8 +13,16 @@ import id.co.solvolia.dbaccess.sqaccess.SQLAccess;
 
 import java.sql.ResultSet;
 import java.sql.Timestamp;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,12 +57,41 @@ public class LogFcdTest {
 		assertEquals("opened the order list", rs.getString(1));
 	}
 
+	private static Set<Long> idsOf(List<Callable<Long>> writes) throws Exception {
+		ExecutorService pool = Executors.newFixedThreadPool(8);
+		Set<Long> ids = new HashSet<Long>();
+		for (Future<Long> written : pool.invokeAll(writes)) {
+			ids.add(written.get());
+		}
+		pool.shutdown();
+		return ids;
+	}
+
+	@Test
+	public void logsWrittenAtOnceGetTheirOwnIds() throws Exception {
+		List<Callable<Long>> activities = new ArrayList<Callable<Long>>();
+		List<Callable<Long>> audits = new ArrayList<Callable<Long>>();
+		for (int i = 0; i < 16; i++) {
+			activities.add(() -> {
+				Activity activity = new Activity();
+				LogFcd.writeActivityLog(activity, dbconn);
+				return activity.getLogId();
+			});
+			audits.add(() -> {
+				AuditTrail log = new AuditTrail();
+				LogFcd.writeAuditTrail(log, dbconn);
+				return log.getLogId();
+			});
+		}
+		assertEquals(16, idsOf(activities).size());
+		assertEquals(16, idsOf(audits).size());
+	}
+
 	@Test
 	public void auditTrailStoresBothValuesAsXmlUnderTheAlias() throws Exception {
 		Map<String, Class> alias = new HashMap<String, Class>();
 		alias.put("person", Person.class);
-		AuditTrail log = new AuditTrail();
-		log.AuditTrail("orders", "sales", "renamed", "ana", new Timestamp(System.currentTimeMillis()),
+		AuditTrail log = new AuditTrail("orders", "sales", "renamed", "ana", new Timestamp(System.currentTimeMillis()),
 				new Person(1, "Old"), new Person(1, "New"), alias, alias);
 		log.setMode(AuditTrail.MODE_UPDATE);
 		LogFcd.writeAuditTrail(log, dbconn);
