@@ -43,7 +43,7 @@ public class JndsJsonExceptionHandler extends ActionSupport implements ServletRe
 		if (moduleSession!=null && moduleSession.get("JSONEXCEPTION")!=null) {
 			ex= (Exception) moduleSession.get("JSONEXCEPTION");
 			moduleSession.remove("JSONEXCEPTION");
-		} else if (statusCode!=null) {
+		} else {
 			// E.g. statusCode=500, responseText="Oops" gives "[Status Code : 500] - Oops".
 			ex = new Exception("[Status Code : " + statusCode + "] - " + responseText);
 		} 

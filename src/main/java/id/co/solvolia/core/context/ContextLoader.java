@@ -1,5 +1,8 @@
 package id.co.solvolia.core.context;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 import org.springframework.beans.factory.BeanFactory;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
@@ -9,6 +12,7 @@ import org.springframework.context.support.ClassPathXmlApplicationContext;
  */
 public class ContextLoader {
 	private static BeanFactory defaultContext = null;
+	private static Map<String, BeanFactory> fileContexts = new ConcurrentHashMap<String, BeanFactory>();
 
 	/**
 	 * Get context file by xmlConfig name.
@@ -45,7 +49,12 @@ public class ContextLoader {
 	 * @return {@link Object}
 	 */
 	public static Object getBean(String filename, String beanName) {
-		// Loads a fresh context for every lookup.
-		return getContext(filename).getBean(beanName);
+		// The context of each file is loaded on its first lookup and reused afterwards.
+		BeanFactory bf = fileContexts.get(filename);
+		if (bf == null) {
+			bf = getContext(filename);
+			fileContexts.put(filename, bf);
+		}
+		return bf.getBean(beanName);
 	}
 }
