@@ -49,9 +49,11 @@ public class DataObjectMapping {
 		try{
 			while (rs.next()) {
 			    
-			    Object object = rs.getMetaData().getColumnCount() > 1 ? c.newInstance() : null;
+			    Object object = null;
 			    
 			    if(rs.getMetaData().getColumnCount() > 1){
+			    	
+			    	object = c.newInstance();
 			    	
 			    	ArrayList<Method> setMethods = getAllSetMethod(c);
 			    	
