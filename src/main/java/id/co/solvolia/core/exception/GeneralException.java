@@ -2,11 +2,9 @@ package id.co.solvolia.core.exception;
 
 import id.co.solvolia.core.message.MessagesFactory;
 
-import javax.xml.soap.MessageFactory;
-
 public class GeneralException extends Exception {
 	String message = "";
-	MessageFactory messageFactory = null;
+	MessagesFactory messageFactory = null;
 	Exception e = null;
 
 	public GeneralException(String messageCode) {

@@ -2,8 +2,6 @@ package id.co.solvolia.core.exception;
 
 import id.co.solvolia.core.message.MessagesFactory;
 
-import javax.xml.soap.MessageFactory;
-
 /**
  * Holds only the message code and its arguments; the text is resolved later through
  * MessagesFactory.
@@ -11,7 +9,8 @@ import javax.xml.soap.MessageFactory;
 public class ValidationException extends Exception {
 	private static final long serialVersionUID = 1466504879739726885L;
 	String messageCode = "";
-	MessageFactory messageFactory = null; /**
+	MessagesFactory messageFactory = null;
+	/**
 	 * Parameter of additional message.
 	 */
 	String[] args = null;
