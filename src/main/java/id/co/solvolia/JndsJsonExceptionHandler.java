@@ -2,6 +2,8 @@ package id.co.solvolia;
 
 import com.opensymphony.xwork2.ActionSupport;
 
+import id.co.solvolia.session.JndsSession;
+
 import java.net.URLDecoder;
 import java.util.Hashtable;
 
@@ -36,13 +38,13 @@ public class JndsJsonExceptionHandler extends ActionSupport implements ServletRe
 			responseText = URLDecoder.decode(encRT,"UTF-8");
 		}
 		
-		Hashtable<Object, Object> moduleSession = (Hashtable<Object, Object>) request.getSession().getAttribute("MODULESESSION");
+		Hashtable<Object, Object> moduleSession = (Hashtable<Object, Object>) request.getSession().getAttribute(JndsSession.MODULE_SESSION);
 		Exception ex = null;
 		// An exception stored in the session wins over the request parameters, and it is removed
 		// so it is raised only once.
-		if (moduleSession!=null && moduleSession.get("JSONEXCEPTION")!=null) {
-			ex= (Exception) moduleSession.get("JSONEXCEPTION");
-			moduleSession.remove("JSONEXCEPTION");
+		if (moduleSession!=null && moduleSession.get(JndsSession.JSON_EX)!=null) {
+			ex= (Exception) moduleSession.get(JndsSession.JSON_EX);
+			moduleSession.remove(JndsSession.JSON_EX);
 		} else {
 			// E.g. statusCode=500, responseText="Oops" gives "[Status Code : 500] - Oops".
 			ex = new Exception("[Status Code : " + statusCode + "] - " + responseText);

@@ -11,6 +11,7 @@ import id.co.solvolia.beans.JndsException;
 import id.co.solvolia.core.config.LogFactory;
 import id.co.solvolia.core.exception.ValidationException;
 import id.co.solvolia.error_management.ErrorManagementFcd;
+import id.co.solvolia.session.JndsSession;
 import id.co.solvolia.session.UserSession;
 
 import java.util.Hashtable;
@@ -18,6 +19,7 @@ import java.util.Hashtable;
 import javax.servlet.http.HttpServletRequest;
 
 import org.apache.log4j.Level;
+import org.apache.struts2.StrutsStatics;
 
 /**
  * ExceptionHandlerInterceptor handles exceptions thrown in the action
@@ -86,10 +88,10 @@ public class JndsExceptionHandlerInterceptor implements Interceptor {
 	 */
 	private void saveExceptionIfResultJson(ActionInvocation invocation, Exception e) throws Exception{
 
-		HttpServletRequest request= (HttpServletRequest) invocation.getInvocationContext().get("com.opensymphony.xwork2.dispatcher.HttpServletRequest");
+		HttpServletRequest request= (HttpServletRequest) invocation.getInvocationContext().get(StrutsStatics.HTTP_REQUEST);
 		// Expected to be set by JndsModuleSessionInterceptor earlier in the chain; if it is
 		// absent, the put below throws.
-		Hashtable moduleSession = (Hashtable) request.getSession().getAttribute("MODULESESSION");
+		Hashtable moduleSession = (Hashtable) request.getSession().getAttribute(JndsSession.MODULE_SESSION);
 
 		//get ResultConfig and check its className (JSONResult)
 		ActionConfig config = invocation.getProxy().getConfig();
@@ -97,14 +99,14 @@ public class JndsExceptionHandlerInterceptor implements Interceptor {
 		ResultConfig successResultConfig = (ResultConfig) config.getResults().get("success");
 		if(successResultConfig != null && successResultConfig.getClassName().contains("JSONResult")){
 			LogFactory.writeLog("id.co.solvolia.jfx.web.interceptor", Level.INFO, new StringBuilder("An Error occured for result type json, do trick.").toString());
-			moduleSession.put("JSONEXCEPTION", e);
-			request.getSession().setAttribute("MODULESESSION", moduleSession);
+			moduleSession.put(JndsSession.JSON_EX, e);
+			request.getSession().setAttribute(JndsSession.MODULE_SESSION, moduleSession);
 		}else{
 			JndsException jndsEx = new JndsException(e);
 			// A missing user session or a failed save is printed and ignored, so the error result
 			// still follows with the unsaved exception.
 			try {
-				UserSession userSession = (UserSession) request.getSession().getAttribute("USERSESSION");
+				UserSession userSession = (UserSession) request.getSession().getAttribute(UserSession.USERSESSION);
 				jndsEx.setActor(userSession.getUser());
 				jndsEx = ErrorManagementFcd.saveError(jndsEx);
 			} catch (Exception ex) {

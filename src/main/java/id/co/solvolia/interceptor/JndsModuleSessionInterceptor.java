@@ -4,12 +4,15 @@ import com.opensymphony.xwork2.ActionInvocation;
 import com.opensymphony.xwork2.interceptor.Interceptor;
 import com.opensymphony.xwork2.util.logging.LoggerFactory;
 
+import id.co.solvolia.session.JndsSession;
 import id.co.solvolia.session.UserSession;
 
 import java.util.Hashtable;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
+
+import org.apache.struts2.StrutsStatics;
 
 /**
  * Gives every request it intercepts an empty module session and records which module the user is
@@ -30,14 +33,14 @@ public class JndsModuleSessionInterceptor implements Interceptor {
 	@Override
 	public String intercept(ActionInvocation invocation) throws Exception {
 		
-		HttpServletRequest request = (HttpServletRequest) invocation.getInvocationContext().get("com.opensymphony.xwork2.dispatcher.HttpServletRequest");
+		HttpServletRequest request = (HttpServletRequest) invocation.getInvocationContext().get(StrutsStatics.HTTP_REQUEST);
         HttpSession session = request.getSession();
         
         /** 
          * Create new module session here for
          * all new request that intercepting via this action
          * */
-        session.setAttribute("MODULESESSION", new Hashtable());
+        session.setAttribute(JndsSession.MODULE_SESSION, new Hashtable());
         LoggerFactory.getLogger("id.co.solvolia.jfx.web.interceptor").info("MODULE SESSION CREATED", new String[] { this.getClass().getName() });
         
         /**
@@ -46,10 +49,10 @@ public class JndsModuleSessionInterceptor implements Interceptor {
         String onModule = request.getParameter("onModule");
         if(onModule != null && onModule.trim().length() > 0){
         	// A user session must already exist when onModule is sent, or the next line throws.
-        	UserSession userSession = (UserSession) session.getAttribute("USERSESSION");
+        	UserSession userSession = (UserSession) session.getAttribute(UserSession.USERSESSION);
 	        userSession.getUser().setOnModule(onModule);
 	        // Stored again so the session holds the changed user.
-	        session.setAttribute("USERSESSION", userSession);
+	        session.setAttribute(UserSession.USERSESSION, userSession);
 	        LoggerFactory.getLogger("id.co.solvolia.jfx.web.interceptor").info(new StringBuilder("User tracked on module : ").append(onModule).toString(), new String[] { this.getClass().getName() });
         }
 

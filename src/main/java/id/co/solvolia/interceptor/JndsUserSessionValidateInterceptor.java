@@ -4,7 +4,11 @@ import com.opensymphony.xwork2.ActionInvocation;
 import com.opensymphony.xwork2.interceptor.Interceptor;
 import com.opensymphony.xwork2.util.logging.LoggerFactory;
 
+import id.co.solvolia.session.UserSession;
+
 import javax.servlet.http.HttpServletRequest;
+
+import org.apache.struts2.StrutsStatics;
 
 /**
  * 
@@ -33,8 +37,8 @@ public class JndsUserSessionValidateInterceptor implements Interceptor {
 	 * @see com.opensymphony.xwork2.interceptor.Interceptor#intercept(com.opensymphony.xwork2.ActionInvocation)
 	 */
 	public String intercept(ActionInvocation invocation) throws Exception {
-		HttpServletRequest request= (HttpServletRequest) invocation.getInvocationContext().get("com.opensymphony.xwork2.dispatcher.HttpServletRequest");
-		Object userSession= request.getSession().getAttribute("USERSESSION");
+		HttpServletRequest request= (HttpServletRequest) invocation.getInvocationContext().get(StrutsStatics.HTTP_REQUEST);
+		Object userSession= request.getSession().getAttribute(UserSession.USERSESSION);
 		
 		String result="";
 
