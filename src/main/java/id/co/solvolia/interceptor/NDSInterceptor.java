@@ -5,9 +5,6 @@ package id.co.solvolia.interceptor;
  */
 public class NDSInterceptor {
 	
-	/**
-	 * Same name the interceptors pass as a literal to their loggers.
-	 */
 	public static final String LOGGER = "id.co.solvolia.jfx.web.interceptor";
 
 }

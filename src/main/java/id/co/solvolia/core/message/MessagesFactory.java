@@ -1,5 +1,6 @@
 package id.co.solvolia.core.message;
 
+import id.co.solvolia.core.Core;
 import id.co.solvolia.core.config.ConfigLoader;
 import id.co.solvolia.core.config.LogFactory;
 import id.co.solvolia.core.setting.DefaultSetting;
@@ -45,7 +46,7 @@ public class MessagesFactory {
 	 * @param lang
 	 */
 	private static void loadResource(String lang) {
-		LogFactory.writeLog("id.co.solvolia.core", Level.INFO,
+		LogFactory.writeLog(Core.LOGGER, Level.INFO,
 				"registering message properties file with lang " + lang, null,
 				MessagesFactory.class);
 		if (messagesResources == null) {
@@ -54,13 +55,13 @@ public class MessagesFactory {
 		try { // Load the message file for the given language.
 			Properties p = null;
 			p = ConfigLoader.loadFromResourceRef(coreResourceRefLocal,
-					"core.resource.message.file", lang);
+					Core.MESSAGE_RESOURCE, lang);
 			messagesResources.put(lang, p);
 		} catch (IOException e) {
 			try { // If loading resource failed, then try to load message file
 					// without lang.
 				Properties p = ConfigLoader.loadFromResourceRef(
-						coreResourceRefLocal, "core.resource.message.file",
+						coreResourceRefLocal, Core.MESSAGE_RESOURCE,
 						null);
 				// The language-less file is stored under the requested language, so later lookups
 				// for it reuse that file.
@@ -114,7 +115,7 @@ public class MessagesFactory {
 		else
 			message = messageProperties.getProperty(key);
 
-		LogFactory.writeLog("id.co.solvolia.core", Level.INFO,
+		LogFactory.writeLog(Core.LOGGER, Level.INFO,
 				"Get message with key [" + key + "]. ==> " + message, null,
 				MessagesFactory.class);
 

@@ -1,5 +1,6 @@
 package id.co.solvolia.core.setting;
 
+import id.co.solvolia.core.Core;
 import id.co.solvolia.core.config.ConfigLoader;
 
 import java.io.IOException;
@@ -31,7 +32,7 @@ public class SystemSetting implements Serializable {
 	private static void loadResource() {
 		try {
 			setting = ConfigLoader.loadFromResourceRef(coreResourceRefLocal,
-					"core.resource.system.setting.file", null, classloader);
+					Core.SYSTEM_SETTING_RESOURCE, null, classloader);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

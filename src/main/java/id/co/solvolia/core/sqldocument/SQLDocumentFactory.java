@@ -1,5 +1,6 @@
 package id.co.solvolia.core.sqldocument;
 
+import id.co.solvolia.core.Core;
 import id.co.solvolia.core.config.Environtment;
 import id.co.solvolia.core.config.LogFactory;
 import id.co.solvolia.core.xml.XMLLoader;
@@ -32,12 +33,12 @@ public class SQLDocumentFactory {
 		if (!Environtment.SERVLET_REAL_LOCATION.trim().equals("")) {
 			sqlResourceLocation = Environtment.SERVLET_REAL_LOCATION
 					+ CoreResourceReference
-							.getProperty("core.resource.location.sql");
+							.getProperty(Core.SQL_RESOURCE_LOCATION);
 		} else {
 			sqlResourceLocation = SQLDocumentFactory.class.getClassLoader()
 					.getResource("").getPath() + "../../.."
 					+ CoreResourceReference
-							.getProperty("core.resource.location.sql");
+							.getProperty(Core.SQL_RESOURCE_LOCATION);
 		}
 		File folder = new File(sqlResourceLocation);
 		HashMap<String, Object> map = new HashMap<String, Object>();
@@ -57,7 +58,7 @@ public class SQLDocumentFactory {
 	 */
 	public static void load(Properties CoreResourceReference,
 			HashMap<String, Object> listXmlResources) {
-		LogFactory.writeLog("id.co.solvolia.core", Level.INFO,
+		LogFactory.writeLog(Core.LOGGER, Level.INFO,
 				"starting to load all sqlcustom document...",
 				SQLDocumentFactory.class);
 		String filename = "";
@@ -84,24 +85,24 @@ public class SQLDocumentFactory {
 					}
 				}
 
-				LogFactory.writeLog("id.co.solvolia.core", Level.INFO,
+				LogFactory.writeLog(Core.LOGGER, Level.INFO,
 						"load " + filename + " - SUCCESS",
 						SQLDocumentFactory.class);
 			} catch (ParserConfigurationException e) {
-				LogFactory.writeLog("id.co.solvolia.core", Level.ERROR,
+				LogFactory.writeLog(Core.LOGGER, Level.ERROR,
 						"Load xml file failed with exception : ", e,
 						SQLDocumentFactory.class);
 			} catch (SAXException e) {
-				LogFactory.writeLog("id.co.solvolia.core", Level.ERROR,
+				LogFactory.writeLog(Core.LOGGER, Level.ERROR,
 						"Load xml file failed with exception : ", e,
 						SQLDocumentFactory.class);
 			} catch (IOException e) {
-				LogFactory.writeLog("id.co.solvolia.core", Level.ERROR,
+				LogFactory.writeLog(Core.LOGGER, Level.ERROR,
 						"Load xml file failed with exception : ", e,
 						SQLDocumentFactory.class);
 			}
 		}
-		LogFactory.writeLog("id.co.solvolia.core", Level.INFO,
+		LogFactory.writeLog(Core.LOGGER, Level.INFO,
 				"load all sqlcustom document finished successfully...",
 				SQLDocumentFactory.class);
 	}

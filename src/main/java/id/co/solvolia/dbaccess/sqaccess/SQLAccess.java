@@ -1,6 +1,7 @@
 package id.co.solvolia.dbaccess.sqaccess;
 
 import id.co.solvolia.core.config.LogFactory;
+import id.co.solvolia.dbaccess.DBAccess;
 import id.co.solvolia.dbaccess.connection.DBConnection;
 import id.co.solvolia.dbaccess.sqlpaging.SQLPage;
 import id.co.solvolia.dbaccess.sqlpaging.SQLPagingFactory;
@@ -36,7 +37,7 @@ public class SQLAccess {
             try {
                 rs.close();
             } catch (SQLException e) {
-                LogFactory.writeLog("id.co.solvolia.jfx.dbaccess", Level.ERROR, "failed to close result set on SQLAccess", e, SQLAccess.class);
+                LogFactory.writeLog(DBAccess.LOGGER, Level.ERROR, "failed to close result set on SQLAccess", e, SQLAccess.class);
             }
         }
         //Close Statement
@@ -44,14 +45,14 @@ public class SQLAccess {
             try {
                 stmt.close();
             } catch (SQLException e) {
-                LogFactory.writeLog("id.co.solvolia.jfx.dbaccess", Level.ERROR, "failed to close Statement set on SQLAccess", e, SQLAccess.class);
+                LogFactory.writeLog(DBAccess.LOGGER, Level.ERROR, "failed to close Statement set on SQLAccess", e, SQLAccess.class);
             }
         }
         if (pstmt != null) {
             try {
                 pstmt.close();
             } catch (SQLException e) {
-                LogFactory.writeLog("id.co.solvolia.jfx.dbaccess", Level.ERROR, "failed to close Statement set on SQLAccess", e, SQLAccess.class);
+                LogFactory.writeLog(DBAccess.LOGGER, Level.ERROR, "failed to close Statement set on SQLAccess", e, SQLAccess.class);
             }
         }
     }
@@ -72,13 +73,13 @@ public class SQLAccess {
     }
 
     public ResultSet executeQuery(String sql, Object... params) throws SQLException {
-        LogFactory.writeLog("id.co.solvolia.jfx.dbaccess", Level.DEBUG, "Executing sql query statement : \n\n" + sql, SQLAccess.class);
+        LogFactory.writeLog(DBAccess.LOGGER, Level.DEBUG, "Executing sql query statement : \n\n" + sql, SQLAccess.class);
         rs = params.length == 0 ? stmt.executeQuery(sql) : prepare(sql, params).executeQuery();
         return rs;
     }
 
     public int executeNonQuery(String sql, Object... params) throws SQLException {
-        LogFactory.writeLog("id.co.solvolia.jfx.dbaccess", Level.DEBUG, "Executing sql non query statement : \n\n" + sql, SQLAccess.class);
+        LogFactory.writeLog(DBAccess.LOGGER, Level.DEBUG, "Executing sql non query statement : \n\n" + sql, SQLAccess.class);
         return params.length == 0 ? stmt.executeUpdate(sql) : prepare(sql, params).executeUpdate();
     }
 
@@ -138,11 +139,11 @@ public class SQLAccess {
         //Get number of rows for current SQL
         page.setNumOfRows(this.countRows(sql, params));
 
-        LogFactory.writeLog("id.co.solvolia.jfx.dbaccess", Level.DEBUG, "Prepare to wrap the sql statement.", SQLAccess.class);
+        LogFactory.writeLog(DBAccess.LOGGER, Level.DEBUG, "Prepare to wrap the sql statement.", SQLAccess.class);
         pagingFactory = SQLPagingFactory.getInstance();
         pagingSQL = pagingFactory.getSQLPaging(sql, page, dbconn.getConnection().getMetaData());
 
-        LogFactory.writeLog("id.co.solvolia.jfx.dbaccess", Level.DEBUG, "Finished wrapping the sql statement. ", SQLAccess.class);
+        LogFactory.writeLog(DBAccess.LOGGER, Level.DEBUG, "Finished wrapping the sql statement. ", SQLAccess.class);
 
         rs = executeQuery(pagingSQL, params);
         return rs;
@@ -258,11 +259,11 @@ public class SQLAccess {
             //Get number of rows for current SQL
             page.setNumOfRows(SQLAccess.countRowsSingleCon(sql, dbconn));
 
-            LogFactory.writeLog("id.co.solvolia.jfx.dbaccess", Level.DEBUG, "Prepare to wrap the sql statement.", SQLAccess.class);
+            LogFactory.writeLog(DBAccess.LOGGER, Level.DEBUG, "Prepare to wrap the sql statement.", SQLAccess.class);
             pagingFactory = SQLPagingFactory.getInstance();
             pagingSQL = pagingFactory.getSQLPaging(sql, page, dbconn.getConnection().getMetaData());
 
-            LogFactory.writeLog("id.co.solvolia.jfx.dbaccess", Level.DEBUG, "Finished wrapping the sql statement. Wrapped SQL Statement is : \n" + pagingSQL, SQLAccess.class);
+            LogFactory.writeLog(DBAccess.LOGGER, Level.DEBUG, "Finished wrapping the sql statement. Wrapped SQL Statement is : \n" + pagingSQL, SQLAccess.class);
 
             rs = executeSingleQuery(pagingSQL, dbconn);
 

@@ -3,6 +3,7 @@ package id.co.solvolia.dbaccess.sqlcustom;
 import id.co.solvolia.core.config.LogFactory;
 import id.co.solvolia.core.sqldocument.SQLDocumentFactory;
 import id.co.solvolia.core.xml.DOM.DOMAccess;
+import id.co.solvolia.dbaccess.DBAccess;
 import id.co.solvolia.dbaccess.sqlpaging.SQLPage;
 import id.co.solvolia.dbaccess.sqlpaging.SQLPagingFactory;
 import id.co.solvolia.util.Util;
@@ -54,11 +55,11 @@ public class SQLCustomStatementLoader {
         SQLPagingFactory pagingFactory = null;
         String pagingSQL = "";
 
-        LogFactory.writeLog("id.co.solvolia.jfx.dbaccess", Level.DEBUG, "Prepare to wrap the sql statement.", SQLCustomStatementLoader.class);
+        LogFactory.writeLog(DBAccess.LOGGER, Level.DEBUG, "Prepare to wrap the sql statement.", SQLCustomStatementLoader.class);
         pagingFactory = SQLPagingFactory.getInstance();
         pagingSQL = pagingFactory.getSQLPaging(sql, page, dbMeta);
 
-        LogFactory.writeLog("id.co.solvolia.jfx.dbaccess", Level.DEBUG, "Finished wrapping the sql statement. Wrapped SQL Statement is : \n" + pagingSQL, SQLCustomStatementLoader.class);
+        LogFactory.writeLog(DBAccess.LOGGER, Level.DEBUG, "Finished wrapping the sql statement. Wrapped SQL Statement is : \n" + pagingSQL, SQLCustomStatementLoader.class);
 
         return pagingSQL;
     }
@@ -106,11 +107,11 @@ public class SQLCustomStatementLoader {
                 SQLPagingFactory pagingFactory = null;
                 String pagingSQL = "";
 
-                LogFactory.writeLog("id.co.solvolia.jfx.dbaccess", Level.DEBUG, "Prepare to wrap the sql statement.", SQLCustomStatementLoader.class);
+                LogFactory.writeLog(DBAccess.LOGGER, Level.DEBUG, "Prepare to wrap the sql statement.", SQLCustomStatementLoader.class);
                 pagingFactory = SQLPagingFactory.getInstance();
                 pagingSQL = pagingFactory.getSQLPaging(sql, page, dbMeta);
 
-                LogFactory.writeLog("id.co.solvolia.jfx.dbaccess", Level.DEBUG, "Finished wrapping the sql statement. Wrapped SQL Statement is : \n" + pagingSQL, SQLCustomStatementLoader.class);
+                LogFactory.writeLog(DBAccess.LOGGER, Level.DEBUG, "Finished wrapping the sql statement. Wrapped SQL Statement is : \n" + pagingSQL, SQLCustomStatementLoader.class);
                 sqlBuff.append(pagingSQL);
             } else {
                 sqlBuff.append(sql);

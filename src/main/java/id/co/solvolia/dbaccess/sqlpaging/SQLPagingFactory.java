@@ -36,9 +36,9 @@ public class SQLPagingFactory {
         String sqlAfterWrappingPaging = null;
         IJFxSQLPaging iPaging = DBAccess.getJndsDbUtil(dbMetaData);
 
-        LogFactory.writeLog("id.co.solvolia.jfx.dbaccess", Level.INFO, "Configuring the plug in [" + iPaging.getClass() + "]", SQLPagingFactory.class);
+        LogFactory.writeLog(DBAccess.LOGGER, Level.INFO, "Configuring the plug in [" + iPaging.getClass() + "]", SQLPagingFactory.class);
         iPaging.configure(dbMetaData);
-        LogFactory.writeLog("id.co.solvolia.jfx.dbaccess", Level.INFO, "FINISHED Configuring the plug in [" + iPaging.getClass() + "]", SQLPagingFactory.class);
+        LogFactory.writeLog(DBAccess.LOGGER, Level.INFO, "FINISHED Configuring the plug in [" + iPaging.getClass() + "]", SQLPagingFactory.class);
 
         sqlAfterWrappingPaging = iPaging.getSQLPaging(sqlStatement, page);
 

@@ -2,6 +2,7 @@ package id.co.solvolia.dbaccess.sqlstandard;
 
 import id.co.solvolia.core.config.LogFactory;
 import id.co.solvolia.core.exception.GeneralException;
+import id.co.solvolia.dbaccess.DBAccess;
 import id.co.solvolia.dbaccess.connection.DBConnection;
 import id.co.solvolia.dbaccess.sqaccess.SQLAccess;
 import id.co.solvolia.dbaccess.sqlpaging.SQLPage;
@@ -175,7 +176,7 @@ public class SQLStandard {
             logData.delete(logData.toString().length() - 2, logData.toString().length());
             logData.append(")");
 
-            LogFactory.writeLog("id.co.solvolia.jfx.dbaccess", Level.DEBUG, logData.toString(), SQLStandard.class);
+            LogFactory.writeLog(DBAccess.LOGGER, Level.DEBUG, logData.toString(), SQLStandard.class);
             out = ps.executeUpdate();
         } finally {
             if (ps != null) {
@@ -245,7 +246,7 @@ public class SQLStandard {
             logData.delete(logData.toString().length() - 2, logData.toString().length());
             logData.append(")");
 
-            LogFactory.writeLog("id.co.solvolia.jfx.dbaccess", Level.DEBUG, logData.toString(), SQLStandard.class);
+            LogFactory.writeLog(DBAccess.LOGGER, Level.DEBUG, logData.toString(), SQLStandard.class);
             out = ps.executeUpdate();
         } finally {
             if (ps != null) {

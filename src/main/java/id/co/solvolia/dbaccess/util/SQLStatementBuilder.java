@@ -2,6 +2,7 @@ package id.co.solvolia.dbaccess.util;
 
 import id.co.solvolia.core.config.LogFactory;
 import id.co.solvolia.core.exception.GeneralException;
+import id.co.solvolia.dbaccess.DBAccess;
 
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -62,7 +63,7 @@ public class SQLStatementBuilder {
             statement.deleteCharAt(statement.lastIndexOf(","));
         }
 
-        LogFactory.writeLog("id.co.solvolia.jfx.dbaccess", Level.DEBUG, "build statement success for statement : \n" + statement.toString(), SQLStatementBuilder.class);
+        LogFactory.writeLog(DBAccess.LOGGER, Level.DEBUG, "build statement success for statement : \n" + statement.toString(), SQLStatementBuilder.class);
 
         return statement.toString();
     }
@@ -98,7 +99,7 @@ public class SQLStatementBuilder {
         insertStatement.append(tableName + " ");
         insertStatement.append(insertField.toString()).append(insertValue.toString());
 
-        LogFactory.writeLog("id.co.solvolia.jfx.dbaccess", Level.DEBUG, "build statement success for statement : \n" + insertStatement.toString(), SQLStatementBuilder.class);
+        LogFactory.writeLog(DBAccess.LOGGER, Level.DEBUG, "build statement success for statement : \n" + insertStatement.toString(), SQLStatementBuilder.class);
 
         return insertStatement.toString();
     }
@@ -147,7 +148,7 @@ public class SQLStatementBuilder {
         updateStatement.append(updateFields.toString() + " ");
         updateStatement.append(updateCriterias.toString());
 
-        LogFactory.writeLog("id.co.solvolia.jfx.dbaccess", Level.DEBUG, "build statement success for statement : \n" + updateStatement.toString(), SQLStatementBuilder.class);
+        LogFactory.writeLog(DBAccess.LOGGER, Level.DEBUG, "build statement success for statement : \n" + updateStatement.toString(), SQLStatementBuilder.class);
         return updateStatement.toString();
     }
 
@@ -180,7 +181,7 @@ public class SQLStatementBuilder {
         deleteStatement.append(tableName + " ");
         deleteStatement.append(deleteCriteria.toString());
 
-        LogFactory.writeLog("id.co.solvolia.jfx.dbaccess", Level.DEBUG, "build statement success for statement : \n" + deleteStatement.toString(), SQLStatementBuilder.class);
+        LogFactory.writeLog(DBAccess.LOGGER, Level.DEBUG, "build statement success for statement : \n" + deleteStatement.toString(), SQLStatementBuilder.class);
 
         return deleteStatement.toString();
     }
