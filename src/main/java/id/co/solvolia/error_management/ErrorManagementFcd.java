@@ -92,7 +92,7 @@ public class ErrorManagementFcd implements Serializable {
 			Properties criterias = new Properties();
 			// Single quotes are doubled so the code stays inside the SQL literal. A null code is
 			// appended as the text null, so the criterion becomes 'null'.
-			criterias.put("error_code=", new StringBuilder("'").append(errorCode == null ? null : errorCode.replace("'", "''")).append("'").toString());
+			criterias.put("error_code=", "'" + (errorCode == null ? null : errorCode.replace("'", "''")) + "'");
 			rsl = sql.executeQueryList("ms_exception", null, criterias, null, JndsException.class);
 
 			// Only the first row is used if several share the code.
@@ -137,22 +137,22 @@ public class ErrorManagementFcd implements Serializable {
 			// Each filter is added only when its field has a value; with none set, all saved
 			// exceptions are paged.
 			if (Util.isSomething(searchEx.getErrorCode())) {
-				criterias.put("error_code=", new StringBuilder("'").append(searchEx.getErrorCode().replace("'", "''")).append("'").toString());
+				criterias.put("error_code=", "'" + searchEx.getErrorCode().replace("'", "''") + "'");
 			}
 
 			if (Util.isSomething(searchEx.getCreateBy())) {
-				criterias.put("create_by=", new StringBuilder("'").append(searchEx.getCreateBy().replace("'", "''")).append("'").toString());
+				criterias.put("create_by=", "'" + searchEx.getCreateBy().replace("'", "''") + "'");
 			}
 
 			if (Util.isSomething(searchEx.getOnModule())) {
-				criterias.put("on_module=", new StringBuilder("'").append(searchEx.getOnModule().replace("'", "''")).append("'").toString());
+				criterias.put("on_module=", "'" + searchEx.getOnModule().replace("'", "''") + "'");
 			}
 
 			/** --- Order Rules --- */
 			ArrayList orderRules = new ArrayList();
 			// Builds "column direction", e.g. sort index 2 and mode "desc" give "2 desc"; an
 			// unknown mode gives "2 " and the default direction.
-			orderRules.add(new StringBuilder(String.valueOf(page.getSortIdx())).append(" ").append(sortDirection(String.valueOf(page.getSortMode()))).toString());
+			orderRules.add(page.getSortIdx() + " " + sortDirection(String.valueOf(page.getSortMode())));
 
 			rsl = (ArrayList<JndsException>) sql.executeQueryPaging("ms_exception", null, criterias, orderRules, page, JndsException.class);
 

@@ -98,7 +98,7 @@ public class JndsExceptionHandlerInterceptor implements Interceptor {
 		// Only the success result's class name decides whether the response is JSON.
 		ResultConfig successResultConfig = (ResultConfig) config.getResults().get("success");
 		if(successResultConfig != null && successResultConfig.getClassName().contains("JSONResult")){
-			LogFactory.writeLog(NDSInterceptor.LOGGER, Level.INFO, new StringBuilder("An Error occured for result type json, do trick.").toString());
+			LogFactory.writeLog(NDSInterceptor.LOGGER, Level.INFO, "An Error occured for result type json, do trick.");
 			moduleSession.put(JndsSession.JSON_EX, e);
 			request.getSession().setAttribute(JndsSession.MODULE_SESSION, moduleSession);
 		}else{
@@ -112,7 +112,7 @@ public class JndsExceptionHandlerInterceptor implements Interceptor {
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
-			LogFactory.writeLog(NDSInterceptor.LOGGER, Level.ERROR, new StringBuilder("System Error : ").append(e.getMessage()).toString(), e, JndsExceptionHandlerInterceptor.class);
+			LogFactory.writeLog(NDSInterceptor.LOGGER, Level.ERROR, "System Error : " + e.getMessage(), e, JndsExceptionHandlerInterceptor.class);
 			// After a successful save the pushed exception carries the new error code for the
 			// error page.
 			invocation.getStack().push(jndsEx);

@@ -41,7 +41,7 @@ public class JndsModuleSessionInterceptor implements Interceptor {
          * all new request that intercepting via this action
          * */
         session.setAttribute(JndsSession.MODULE_SESSION, new Hashtable());
-        LoggerFactory.getLogger(NDSInterceptor.LOGGER).info("MODULE SESSION CREATED", new String[] { this.getClass().getName() });
+        LoggerFactory.getLogger(NDSInterceptor.LOGGER).info("MODULE SESSION CREATED", this.getClass().getName());
         
         /**
          * Then track user whenever this action intercept his request
@@ -53,7 +53,7 @@ public class JndsModuleSessionInterceptor implements Interceptor {
 	        userSession.getUser().setOnModule(onModule);
 	        // Stored again so the session holds the changed user.
 	        session.setAttribute(UserSession.USERSESSION, userSession);
-	        LoggerFactory.getLogger(NDSInterceptor.LOGGER).info(new StringBuilder("User tracked on module : ").append(onModule).toString(), new String[] { this.getClass().getName() });
+	        LoggerFactory.getLogger(NDSInterceptor.LOGGER).info("User tracked on module : " + onModule, this.getClass().getName());
         }
 
         // Runs only after the module session has been replaced.

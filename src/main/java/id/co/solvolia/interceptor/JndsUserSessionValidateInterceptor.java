@@ -51,7 +51,7 @@ public class JndsUserSessionValidateInterceptor implements Interceptor {
 			result =invocation.invoke();
 		}
 		// Logged for both outcomes, including results from the rest of the chain.
-		LoggerFactory.getLogger(NDSInterceptor.LOGGER).info(new StringBuilder("Validate Session...<result : ").append(result).append(">").toString(), new String[] { this.getClass().getName() });
+		LoggerFactory.getLogger(NDSInterceptor.LOGGER).info("Validate Session...<result : " + result + ">", this.getClass().getName());
 		return result; 
 	}
 

@@ -28,14 +28,14 @@ public class CriteriasDB {
 						}
 						if (!Util.isEmpty(value)) {
 							if (mode.equals(MODE.LIKE) && (value.getClass().equals(String.class))) {
-								sb.append(new StringBuilder(" AND ").append(field).append(CriteriasDB.crtLikeBoth(value)).toString());
+								sb.append(" AND " + field + CriteriasDB.crtLikeBoth(value));
 							} else {
-								sb.append(new StringBuilder(" AND ").append(field).append(crtEqual(value)).toString());
+								sb.append(" AND " + field + crtEqual(value));
 							}
 						}
 					}
 			}
-			criterias.put("1=1", new StringBuilder(" ").append(sb.toString()).toString());
+			criterias.put("1=1", " " + sb);
 		}
 		return criterias;
 	}
@@ -64,30 +64,30 @@ public class CriteriasDB {
 			String strStart = dbUtil.getDBDateTimeFormat(new Timestamp(calStart.getTimeInMillis()));
 			String strEnd = dbUtil.getDBDateTimeFormat(new Timestamp(calEnd.getTimeInMillis()));
 			sb.append("between ")
-			.append(new StringBuilder("'").append(strStart).append("'").toString())
-			.append(" and ").append(new StringBuilder("'").append(strEnd).append("'").toString());
+			.append("'" + strStart + "'")
+			.append(" and ").append("'" + strEnd + "'");
 		}
 		else if (Util.isSomething(startDate)) {
 			String strStart = dbUtil.getDBDateFormat(startDate);
-			sb.append(new StringBuilder(" >= '").append(strStart).append("'").toString());
+			sb.append(" >= '" + strStart + "'");
 		}
 		else if (Util.isSomething(endDate)) {
 			String strEnd = dbUtil.getDBDateFormat(endDate);
-			sb.append(new StringBuilder(" <= '").append(strEnd).append("'").toString());
+			sb.append(" <= '" + strEnd + "'");
 		}
 		return sb.toString();
 	}
 
 	public static String crtLikeBoth(Object o) {
-		return new StringBuilder(" like '%").append(o).append("%'").toString();
+		return " like '%" + o + "%'";
 	}
 
 	public static String crtLikePrefix(Object o) {
-		return new StringBuilder(" like '%").append(o).append("'").toString();
+		return " like '%" + o + "'";
 	}
 
 	public static String crtLikeSuffix(Object o) {
-		return new StringBuilder(" like '").append(o).append("%'").toString();
+		return " like '" + o + "%'";
 	}
 
 	public static String crtEqual(Object o) {
@@ -95,21 +95,21 @@ public class CriteriasDB {
 			o = new Timestamp(((java.util.Date) o).getTime());
 		}
 		if (!(o instanceof Number)) {
-			return new StringBuilder(" = '").append(o).append("'").toString();
+			return " = '" + o + "'";
 		}
-		return new StringBuilder(" = ").append(o).toString();
+		return " = " + o;
 	}
 
 	public static String crtNotEqual(Object o) {
-		return new StringBuilder(" != '").append(o).append("'").toString();
+		return " != '" + o + "'";
 	}
 
 	public static String crtGreater(Object o) {
-		return new StringBuilder(" > ").append(o).toString();
+		return " > " + o;
 	}
 
 	public static String crtSmaller(Object o) {
-		return new StringBuilder(" < ").append(o).toString();
+		return " < " + o;
 	}
 	
 }
