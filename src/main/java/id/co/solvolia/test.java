@@ -28,11 +28,11 @@ public class test {
     	Object out = c.newInstance();
 		Field f = c.getDeclaredField("userId");
 		f.setAccessible(true);
-        f.set(out, String.valueOf("emily"));
+        f.set(out, "emily");
         f.setAccessible(false);
 		f = c.getDeclaredField("groupId");
 		f.setAccessible(true);
-        f.set(out, Integer.parseInt("1"));
+        f.set(out, 1);
         f.setAccessible(false);
         
         Method[] m = c.getMethods();

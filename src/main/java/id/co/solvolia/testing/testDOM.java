@@ -9,9 +9,8 @@ public class testDOM {
 
 	public static void main(String[] args) {
 		try {
-			Hashtable CoreResourceReference;
 			// In Java source, "\\" is one backslash, so this path contains single backslashes.
-			CoreResourceReference = ConfigLoader.load("\\id.co.solvolia\\resources.properties");
+			Hashtable CoreResourceReference = ConfigLoader.load("\\id.co.solvolia\\resources.properties");
 			System.out.println(CoreResourceReference.get("core.resource.location"));
 		} catch (IOException e) {
 			e.printStackTrace();
