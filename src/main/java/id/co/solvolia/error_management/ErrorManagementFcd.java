@@ -43,7 +43,7 @@ public class ErrorManagementFcd implements Serializable {
 			dbconn = new DBConnection();
 			sql = new SQLStandard(dbconn);
 
-			Long current = Long.MIN_VALUE;
+			long current;
 			synchronized (ErrorManagementFcd.class) {
 				current = Math.max(System.currentTimeMillis(), lastErrorTime + 1);
 				lastErrorTime = current;
@@ -55,7 +55,7 @@ public class ErrorManagementFcd implements Serializable {
 			oEx.setStacktrace(jndsEx.getStacktrace());
 			oEx.setCreateBy(jndsEx.getCreateBy());
 			oEx.setOnModule(jndsEx.getOnModule());
-			oEx.setCreateDate(new Timestamp(current.longValue()));
+			oEx.setCreateDate(new Timestamp(current));
 
 			sql.executeInsert("ms_exception", oEx);
 		} catch (Exception e) {

@@ -96,7 +96,7 @@ public class JndsExceptionHandlerInterceptor implements Interceptor {
 		//get ResultConfig and check its className (JSONResult)
 		ActionConfig config = invocation.getProxy().getConfig();
 		// Only the success result's class name decides whether the response is JSON.
-		ResultConfig successResultConfig = (ResultConfig) config.getResults().get("success");
+		ResultConfig successResultConfig = config.getResults().get("success");
 		if(successResultConfig != null && successResultConfig.getClassName().contains("JSONResult")){
 			LogFactory.writeLog(NDSInterceptor.LOGGER, Level.INFO, "An Error occured for result type json, do trick.");
 			moduleSession.put(JndsSession.JSON_EX, e);

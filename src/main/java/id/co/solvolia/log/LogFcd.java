@@ -31,11 +31,9 @@ public class LogFcd {
 	 */
 	public static void writeActivityLog(Activity log, DBConnection dbconn) throws SQLException, GeneralException{
 
-		SQLStandard sql = null;
+		SQLStandard sql = new SQLStandard(dbconn);
 
-		sql = new SQLStandard(dbconn);
-
-		Long logId = Long.MIN_VALUE;
+		long logId;
 		synchronized (LogFcd.class) {
 			// The id is the wall-clock time in milliseconds at this point, or the next free one.
 			logId = Math.max(System.currentTimeMillis(), lastLogId + 1);
@@ -56,7 +54,7 @@ public class LogFcd {
 	 */
 	public static void writeAuditTrail(AuditTrail log, DBConnection dbconn) throws SQLException, GeneralException{
 		SQLStandard sql = null;
-		Long logId = Long.MIN_VALUE;
+		long logId;
 		
 		synchronized (LogFcd.class) {
 			logId = Math.max(System.currentTimeMillis(), lastLogId + 1);

@@ -60,11 +60,9 @@ public class ConfigLoader {
 		// Name used in the log message if the lookup fails before a file name is known.
 		String filename = "config file";
 		try {
-			Properties jfxResources = coreResourceRef;
-			
 			// The referenced property holds a base name; e.g. base "messages" with lang "en" gives
 			// "messages_en.properties", and a null or blank lang gives "messages.properties".
-			filename = jfxResources.getProperty(filenameProperty);
+			filename = coreResourceRef.getProperty(filenameProperty);
 			
 			if (lang != null && lang.trim().length() > 0) {
 				filename += "_" + lang + ".properties";

@@ -23,9 +23,7 @@ public class XMLLoader {
 		// Do not resolve external entities
 		docFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		docFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-		DocumentBuilder builder = null;
-
-		builder = docFactory.newDocumentBuilder();
+		DocumentBuilder builder = docFactory.newDocumentBuilder();
 		Document doc = builder.parse(xmlFile);
 		return doc;
 	}
@@ -38,9 +36,7 @@ public class XMLLoader {
 		// Do not resolve external entities
 		docFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		docFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-		DocumentBuilder builder = null;
-
-		builder = docFactory.newDocumentBuilder();
+		DocumentBuilder builder = docFactory.newDocumentBuilder();
 		Document doc = builder.parse(xmlStream);
 		return doc;
 	}

@@ -134,8 +134,6 @@ public class SQLCustomStatementLoader {
      * @return -> String statement which have been filled
      */
     private static String fillParameter(String sql, Properties param, List<Object> values) {
-        String cleanSQL = sql;
-
         if (param != null) {
             StringBuffer filled = new StringBuffer();
             Matcher m = TEXT_OR_VARIABLE.matcher(sql);
@@ -150,7 +148,7 @@ public class SQLCustomStatementLoader {
             m.appendTail(filled);
             return filled.toString();
         }
-        return cleanSQL;
+        return sql;
     }
 
     /**

@@ -6,6 +6,7 @@ import id.co.solvolia.dbaccess.DBAccess;
 import id.co.solvolia.dbaccess.connection.DBConnection;
 import id.co.solvolia.dbaccess.sqaccess.SQLAccess;
 import id.co.solvolia.dbaccess.sqlpaging.SQLPage;
+import id.co.solvolia.dbaccess.util.DataObjectMapping;
 import id.co.solvolia.dbaccess.util.SQLStatementBuilder;
 
 import java.sql.PreparedStatement;
@@ -73,7 +74,7 @@ public class SQLStandard {
 
         try {
             rs = this.executeQuery(tableName, fields, criterias, orderRules);
-            ar = id.co.solvolia.dbaccess.util.DataObjectMapping.rsToObject(rs, c);
+            ar = DataObjectMapping.rsToObject(rs, c);
         } catch (SQLException e) {
             throw e;
         } finally {
@@ -118,7 +119,7 @@ public class SQLStandard {
         ResultSet rs = null;
         try {
             rs = this.executeQueryPaging(tableName, fields, criterias, orderRules, page);
-            ar = id.co.solvolia.dbaccess.util.DataObjectMapping.rsToObject(rs, c);
+            ar = DataObjectMapping.rsToObject(rs, c);
         } catch (SQLException e) {
             throw e;
         } finally {
@@ -152,7 +153,7 @@ public class SQLStandard {
      * @throws SQLException
      * @throws GeneralException  */
     public int executeInsert(String tableName, Object o, Class<?> clazz) throws SQLException, GeneralException {
-        HashMap fields = id.co.solvolia.dbaccess.util.DataObjectMapping.ObjectToProperties(tableName, o, clazz);
+        HashMap fields = DataObjectMapping.ObjectToProperties(tableName, o, clazz);
         return this.executeInsert(tableName, fields);
     }
 
@@ -213,7 +214,7 @@ public class SQLStandard {
      * @throws GeneralException  */
     public int executeUpdate(String tableName, Object o, Properties criterias, Class<?> clazz)
             throws SQLException, GeneralException {
-        HashMap fields = id.co.solvolia.dbaccess.util.DataObjectMapping.ObjectToProperties(tableName, o, clazz);
+        HashMap fields = DataObjectMapping.ObjectToProperties(tableName, o, clazz);
         return this.executeUpdate(tableName, fields, criterias);
     }
 

@@ -13,10 +13,7 @@ public class Conversion {
 	 */
 	public static String hexToPackedBCD(String arg) throws GeneralException{
 		StringBuffer sb = new StringBuffer();
-		String output = "";
-		Integer l = 0;
-		
-		l = arg.length();
+		int l = arg.length();
 		// An odd length is rejected because the last digit would have no partner.
 		if((l%2)==1){
 			throw new GeneralException("Argument length should be divisible by 2", new Exception("Argument length should be divisible by 2"));
@@ -26,11 +23,10 @@ public class Conversion {
 			char ch1 = arg.charAt(i);
 			char ch2 = arg.charAt(i+1);
 			
-			sb.append(String.valueOf(hexToPackedBCD(ch1, ch2)));
+			sb.append(hexToPackedBCD(ch1, ch2));
 		}
 		
-		output = sb.toString();
-		return output;
+		return sb.toString();
 		
 	}
 	/**
@@ -58,10 +54,8 @@ public class Conversion {
 		//apply logical OR function
 		int result = int1|int2;
 		
-		//convert to hex
-		String testing = Integer.toHexString(result);
 		// ('4','1') gives 0x40|0x01 = 0x41, which is 'A'.
-		return Character.valueOf((char)result);
+		return (char) result;
 	}
 	
 	public static char asciiToChar(int ascii){
@@ -102,17 +96,16 @@ public class Conversion {
 	public static String packToBasic35(long l){
 		int divider = ConversionInitializer.LEN;
 		long x = l;
-		ArrayList swt = new ArrayList();
+		ArrayList digits = new ArrayList();
 		
 		
 		do{
-			swt.add(((int)(x%divider)));
-			int t = ((int)(x%divider));
+			digits.add((int) (x%divider));
 			x=x/divider;
 		}while(x>0);
 		StringBuilder result = new StringBuilder();
-		for(int arrSize = swt.size()-1;arrSize>=0;arrSize--){
-			result.append(ConversionInitializer.getValue(String.valueOf(swt.get(arrSize))));
+		for(int i = digits.size()-1;i>=0;i--){
+			result.append(ConversionInitializer.getValue(String.valueOf(digits.get(i))));
 		}
 		
 		return result.toString();
@@ -124,14 +117,14 @@ public class Conversion {
 		// Reverses packToBasic35. The digit at position i weighs 35^(n-1-i), so two chars mapping
 		// to "1","1" give 1*35+1 = 36.
 		double basic = ConversionInitializer.LEN.intValue();
-		double l =(double)packedString.length()-1.0;
+		double l = packedString.length()-1.0;
 		
 		long out = 0;
 		for(int i=0;i<packedString.length();i++){
 			// A char with no mapping gives a null key, and parseInt then throws
 			// NumberFormatException.
-			int t = (int) Integer.parseInt(ConversionInitializer.getKey(String.valueOf(packedString.charAt(i))));
-			out+=((long)t)*Double.valueOf(Math.pow(basic, l)).longValue();
+			int digit = Integer.parseInt(ConversionInitializer.getKey(String.valueOf(packedString.charAt(i))));
+			out+=digit*(long) Math.pow(basic, l);
 			l -=1;
 		}
 		return out;

@@ -82,7 +82,7 @@ public class DOMAccess {
 		if (node == null)
 			return false;
 		short nodeType = node.getNodeType();
-		if (node.getNodeType() == Node.CDATA_SECTION_NODE || nodeType == Node.TEXT_NODE)
+		if (nodeType == Node.CDATA_SECTION_NODE || nodeType == Node.TEXT_NODE)
 			return true;
 		return false;
 	}

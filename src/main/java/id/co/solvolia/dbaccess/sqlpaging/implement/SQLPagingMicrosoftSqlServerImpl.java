@@ -38,9 +38,7 @@ public class SQLPagingMicrosoftSqlServerImpl implements IJndsDbUtil {
      */
     @Override
     public String getSQLPaging(String sqlStatement, SQLPage page) {
-        String newStatement = "";
-
-        newStatement = wrapStatementWithPaging(sqlStatement, page);
+        String newStatement = wrapStatementWithPaging(sqlStatement, page);
 
         return newStatement;
     }
@@ -100,7 +98,7 @@ public class SQLPagingMicrosoftSqlServerImpl implements IJndsDbUtil {
 
         String firstOrderBy = allOrderBy.substring(0, idxFirstCommaOfOrderBy).toUpperCase();
         String reverseOrderBy = "";
-        if (firstOrderBy.toUpperCase().matches("(?s).*\\bDESC\\b.*")) {
+        if (firstOrderBy.matches("(?s).*\\bDESC\\b.*")) {
             reverseOrderBy = firstOrderBy.replaceAll("\\bDESC\\b", "ASC");
         } else if (firstOrderBy.matches("(?s).*\\bASC\\b.*")) {
             reverseOrderBy = firstOrderBy.replaceAll("\\bASC\\b", "DESC");
