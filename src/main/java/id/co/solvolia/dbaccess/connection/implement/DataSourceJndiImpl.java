@@ -58,10 +58,10 @@ public class DataSourceJndiImpl implements JfxDataSource {
 			// A null or empty listJNDI yields an empty map, not null.
 			if (listJNDI != null && !listJNDI.isEmpty()) {
 				for (Enumeration en = listJNDI.keys(); en.hasMoreElements();) {
-					String other = (String) en.nextElement();
-					ds.put(other, jndiLookup(String.valueOf(listJNDI.get(other))));
+					String conName = (String) en.nextElement();
+					ds.put(conName, jndiLookup(String.valueOf(listJNDI.get(conName))));
 					LogFactory.writeLog(DBAccess.LOGGER, Level.INFO,
-							"'" + other + "' data source is loaded successfully.", getClass());
+							"'" + conName + "' data source is loaded successfully.", getClass());
 				}
 			}
 		} catch (NamingException e) {
