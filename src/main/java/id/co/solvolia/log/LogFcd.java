@@ -23,6 +23,14 @@ public class LogFcd {
 	private static long lastLogId = 0;
 
 	/**
+	 * The id is the wall-clock time in milliseconds at this point, or the next free one.
+	 */
+	private static synchronized long nextLogId() {
+		lastLogId = Math.max(System.currentTimeMillis(), lastLogId + 1);
+		return lastLogId;
+	}
+
+	/**
 	 * Function to write to activity log
 	 * @param log
 	 * @param dbconn
@@ -33,15 +41,8 @@ public class LogFcd {
 
 		SQLStandard sql = new SQLStandard(dbconn);
 
-		long logId;
-		synchronized (LogFcd.class) {
-			// The id is the wall-clock time in milliseconds at this point, or the next free one.
-			logId = Math.max(System.currentTimeMillis(), lastLogId + 1);
-			lastLogId = logId;
-		}
-
 		// The id is set on the bean before the insert, because the insert stores the bean itself.
-		log.setLogId(logId);
+		log.setLogId(nextLogId());
 
 		sql.executeInsert("lg_activities", log);
 	}
@@ -54,14 +55,8 @@ public class LogFcd {
 	 */
 	public static void writeAuditTrail(AuditTrail log, DBConnection dbconn) throws SQLException, GeneralException{
 		SQLStandard sql = null;
-		long logId;
 		
-		synchronized (LogFcd.class) {
-			logId = Math.max(System.currentTimeMillis(), lastLogId + 1);
-			lastLogId = logId;
-		}
-		
-		log.setLogId(logId);
+		log.setLogId(nextLogId());
 		
 		
 		//Begin conversion
