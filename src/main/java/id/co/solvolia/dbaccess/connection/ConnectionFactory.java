@@ -72,9 +72,12 @@ public class ConnectionFactory {
 	 * returned in auto-commit mode, whatever state the pool left it in.
 	 */
 	public Connection getConnection(String conName) throws SQLException{
-		synchronized (this) {
-			if (ds == null)
-				ds = getDataSource();
+		// Only the first load takes the lock; ds is volatile, so a loaded map is seen whole.
+		if (ds == null) {
+			synchronized (this) {
+				if (ds == null)
+					ds = getDataSource();
+			}
 		}
 		DataSource dSrc = ds.get(conName);
 		Connection con = dSrc.getConnection();
