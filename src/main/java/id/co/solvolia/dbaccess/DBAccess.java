@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.log4j.Level;
-import org.springframework.beans.factory.BeanFactory;
+import org.springframework.beans.factory.NoSuchBeanDefinitionException;
 
 public class DBAccess {
 
@@ -100,8 +100,12 @@ public class DBAccess {
 			// The engine is loaded once per product, and later connections reuse the cached
 			// instance. A missing bean is only logged, not thrown, so getJndsDbUtil keeps
 			// returning null for that product.
-			BeanFactory factory = ContextLoader.getContext(DBACCESS_XML_FACTORY);
-			IJndsDbUtil dbUtil = factory.containsBean(beanId) ? (IJndsDbUtil) factory.getBean(beanId) : null;
+			IJndsDbUtil dbUtil = null;
+			try {
+				dbUtil = (IJndsDbUtil) ContextLoader.getBean(DBACCESS_XML_FACTORY, beanId);
+			} catch (NoSuchBeanDefinitionException e) {
+				// logged below as a failed load
+			}
 			if (dbUtil == null) {
 				LogFactory.writeLog(DBAccess.LOGGER, Level.ERROR,
 						"Load DB Util Engine [FAILED], please register your engine in dbaccess-factory.xml");

@@ -50,11 +50,6 @@ public class ContextLoader {
 	 */
 	public static Object getBean(String filename, String beanName) {
 		// The context of each file is loaded on its first lookup and reused afterwards.
-		BeanFactory bf = fileContexts.get(filename);
-		if (bf == null) {
-			bf = getContext(filename);
-			fileContexts.put(filename, bf);
-		}
-		return bf.getBean(beanName);
+		return fileContexts.computeIfAbsent(filename, ContextLoader::getContext).getBean(beanName);
 	}
 }
