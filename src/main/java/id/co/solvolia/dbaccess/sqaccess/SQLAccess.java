@@ -89,6 +89,17 @@ public class SQLAccess {
 
     private int countRows(String statement, Object[] params) throws SQLException, Exception {
         int numOfRows = 0;
+        rs = executeQuery(wrapCountStatement(statement), params);
+        if (rs.next()) {
+            numOfRows = rs.getInt("numOfRows");
+        }
+        return numOfRows;
+    }
+
+    /**
+     * Wraps the statement in a count of its rows, without its ORDER BY.
+     */
+    private static String wrapCountStatement(String statement) {
         String wrapStatement;
         int endIdx = statement.length();
         //if current statent is the wrapped statement, no need to wrap again
@@ -104,12 +115,7 @@ public class SQLAccess {
             statementBuilder.append(statement.substring(0, endIdx)).append(") ouch ");
             wrapStatement = statementBuilder.toString();
         }
-
-        rs = executeQuery(wrapStatement, params);
-        if (rs.next()) {
-            numOfRows = rs.getInt("numOfRows");
-        }
-        return numOfRows;
+        return wrapStatement;
     }
 
     /**
@@ -219,24 +225,12 @@ public class SQLAccess {
     public static int countRowsSingleCon(String statement, DBConnection dbconn) throws SQLException {
         ResultSet rs = null;
         int numOfRows = 0;
-        String wrapStatement;
-        //if current statent is the wrapped statement, no need to wrap again
-        if (statement.startsWith("SELECT count(0) as numOfRows FROM ")) {
-            wrapStatement = statement;
-        } else {
-            StringBuilder statementBuilder = new StringBuilder();
-            statementBuilder.append("SELECT count(0) as numOfRows FROM (");
-            //who knows the statement has order by
-            int endIdx = statement.toUpperCase().indexOf("ORDER BY");
-            statementBuilder.append(endIdx < 0 ? statement : statement.substring(0, endIdx)).append(") ouch ");
-            wrapStatement = statementBuilder.toString();
-        }
 
         SQLAccess sqlA = null;
         try {
             sqlA = new SQLAccess(dbconn);
 
-            rs = sqlA.executeQuery(wrapStatement.toString());
+            rs = sqlA.executeQuery(wrapCountStatement(statement));
             if (rs.next()) {
                 numOfRows = rs.getInt("numOfRows");
             }
