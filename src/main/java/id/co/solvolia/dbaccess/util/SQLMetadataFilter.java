@@ -25,9 +25,6 @@ public class SQLMetadataFilter implements Serializable {
 
 	public static void cacheTableMetadata(DBConnection dbconn, String tablename) throws SQLException {
 
-		if (tableMetadata == null) 
-			tableMetadata = new HashMap<String, Map>();
-
 		if (!Util.isSomething(tableMetadata.get(tablename))) {
 
 			String catalog = null;
